@@ -1,0 +1,7 @@
+package com.belvotia.Model;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class ServiceAnimationModel {
+}
