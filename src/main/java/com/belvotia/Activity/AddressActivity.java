@@ -70,6 +70,14 @@ public class AddressActivity extends AppCompatActivity {
         setTitle("Select Address");
 
         other_address =findViewById(R.id.other_address);
+        addnew_address = findViewById(R.id.addnew_address);
+        addnew_address.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Without extras AddAddressActivity opens in add mode.
+                startActivity(new Intent(AddressActivity.this, AddAddressActivity.class));
+            }
+        });
         btn_continue = findViewById(R.id.btn_continue);
         oldaddress_RV = findViewById(R.id.oldaddress_RV);
         // The preferences are kept in a static field because getParams reads them later, when the

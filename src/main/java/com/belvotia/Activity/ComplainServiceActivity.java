@@ -345,7 +345,7 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
                                         // from IND_SERV. booking_date is sent as "date, time",
                                         // built from the two spinner selections stored in Const.
                                         postComplaintVolley(Const.sharedPreferences.getString("CID", ""),
-                                                hashMap.get(spinnerTextView.getText().toString()),
+                                                hashMap.get(serviceSpinner.getSelectedItem().toString()),
                                                 Const.serviceDate + ", " + Const.serviceTime,
                                                 complainTextView.getText().toString());
                                     }
@@ -361,7 +361,7 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
 
                     } else {
                         postComplaintVolley(Const.sharedPreferences.getString("CID", ""),
-                                hashMap.get(spinnerTextView.getText().toString()),
+                                hashMap.get(serviceSpinner.getSelectedItem().toString()),
                                 Const.serviceDate + ", " + Const.serviceTime,
                                 complainTextView.getText().toString());
                     }

@@ -77,8 +77,8 @@ public class DateTimeActivity extends AppCompatActivity {
      * getTimeDateSlotData assigns AID and Stime for every parsed entry. futureButton books only
      * when both are non-null.
      */
-    String AID = null;
-    String Stime = null;
+    public String AID = null;
+    public String Stime = null;
     String recordid, PackageID, email;
 
     @Override

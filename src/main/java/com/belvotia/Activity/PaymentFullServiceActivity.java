@@ -138,6 +138,7 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.d("click_check", "ok_working");
+                callInstamojoPay(email, phone, amount, purpose, buyername);
             }
         });
 

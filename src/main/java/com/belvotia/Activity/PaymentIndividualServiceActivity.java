@@ -156,6 +156,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Log.d("click_check", "ok_working");
+                callInstamojoPay(email, phone, amount, purpose, buyername);
 
             }
 

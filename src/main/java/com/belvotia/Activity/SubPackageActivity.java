@@ -82,8 +82,8 @@ TextView serviceamt;
                 Bundle bundle = new Bundle();
                 bundle.putString("amount",amount);
                 bundle.putString("packagename",packagename);
-                Intent i = new Intent(SubPackageActivity.this,PaymentFullServiceActivity.class).putExtras(bundle);
-                // REORDER_TO_FRONT brings an existing PaymentFullServiceActivity forward instead
+                Intent i = new Intent(SubPackageActivity.this,FullPackageFormActivity.class).putExtras(bundle);
+                // REORDER_TO_FRONT brings an existing FullPackageFormActivity forward instead
                 // of creating a second one. The new extras then arrive through onNewIntent, not
                 // getIntent.
                 i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

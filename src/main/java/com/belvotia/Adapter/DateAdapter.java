@@ -73,7 +73,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
                     // only this row.
                     OldAddressAdapter.mSelectedItem = getAdapterPosition();
 
-                    dateTimeModelList.get(getAdapterPosition()).getAID();
+                    ((DateTimeActivity) context).AID = dateTimeModelList.get(getAdapterPosition()).getAID();
                     GridLayoutManager recyclearManager = new GridLayoutManager(context,3);
                     DateTimeActivity.timerecyclearview.setLayoutManager(recyclearManager);
                     // The time adapter gets the whole date list plus the tapped date's own time

@@ -1,6 +1,7 @@
 package com.belvotia.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.belvotia.Activity.AddAddressActivity;
 import com.belvotia.HelperClass.Const;
 import com.belvotia.Model.OldAddressModel;
 import com.belvotia.R;
@@ -46,8 +48,7 @@ public class OldAddressAdapter extends RecyclerView.Adapter<OldAddressAdapter.ol
      */
     public static String oldAddress;
     /**
-     * Every bind overwrites this with the user id of the row just bound. deleteAddress sends this
-     * value, not the id of the row at getposition.
+     * Every bind overwrites this with the user id of the row just bound.
      */
     String Aid;
     Context context;
@@ -112,6 +113,30 @@ public class OldAddressAdapter extends RecyclerView.Adapter<OldAddressAdapter.ol
             itemView.setOnClickListener(onClickListener);
             old_address.setOnClickListener(onClickListener);
 
+            edit = itemView.findViewById(R.id.edit);
+            delete = itemView.findViewById(R.id.delete);
+            // Any extras put AddAddressActivity in edit mode.
+            edit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    OldAddressModel address = oldAddressModelList.get(getAdapterPosition());
+                    Intent intent = new Intent(context, AddAddressActivity.class);
+                    intent.putExtra("AID", address.getUser_id());
+                    intent.putExtra("Name", address.getUser_name());
+                    intent.putExtra("House", address.getUser_address());
+                    intent.putExtra("Locality", address.getUser_city());
+                    intent.putExtra("AType", address.getUser_address_type());
+                    intent.putExtra("Title", address.getUser_gendertitle());
+                    context.startActivity(intent);
+                }
+            });
+            delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    deleteAddress(getAdapterPosition());
+                }
+            });
+
         }
 
 
@@ -158,7 +183,7 @@ public class OldAddressAdapter extends RecyclerView.Adapter<OldAddressAdapter.ol
 
                 Map<String, String> param = new HashMap<>();
                 param.put("API", "ADDRESS_DELETE");
-                param.put("AID",Aid);
+                param.put("AID",oldAddressModelList.get(getposition).getUser_id());
                 return param;
             }
         };

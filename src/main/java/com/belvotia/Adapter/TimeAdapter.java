@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvotia.Activity.DateTimeActivity;
 import com.belvotia.Model.DateTimeModel;
 import com.belvotia.R;
 
@@ -83,7 +84,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being laid out.
                     // In that case no row matches and none shows checked.
                     OldAddressAdapter.dselected =getAdapterPosition();
-                    day_service.getText().toString();
+                    ((DateTimeActivity) context).Stime = day_service.getText().toString();
 
                     // A full refresh rebinds the previously checked row so it clears.
                     notifyDataSetChanged();
