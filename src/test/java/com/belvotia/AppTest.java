@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -38,7 +37,6 @@ import stubserver.StubServer;
 public abstract class AppTest {
 
     private static StubServer server;
-    private static final AtomicInteger customers = new AtomicInteger();
     protected Store store;
 
     @Before
@@ -56,12 +54,14 @@ public abstract class AppTest {
         return server;
     }
 
-    /** A new customer on the server, logged in on the device as LoginActivity leaves it. */
+    /** A new customer on the server, logged in on the device as the splash and LoginActivity leave it. */
     protected Store.Customer loggedIn() {
-        int n = customers.incrementAndGet();
+        int n = Integer.parseInt(store.nextId());
         Store.Customer c = store.addCustomer("Customer " + n, String.format("98%08d", n),
                 "customer" + n + "@example.com", "secret" + n, n + " Park Street");
-        prefs().edit().putString("NAME", c.name).putString("EMAIL", c.email)
+        Const.sharedPreferences = prefs();
+        Const.editor = Const.sharedPreferences.edit();
+        Const.editor.putString("NAME", c.name).putString("EMAIL", c.email)
                 .putString("MOBILE", c.mobile).putString("ADDRESS", c.address)
                 .putString("CID", c.cid).putString("password", c.password).commit();
         return c;
