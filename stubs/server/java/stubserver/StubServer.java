@@ -68,12 +68,17 @@ public final class StubServer {
         mailPoller = Executors.newSingleThreadScheduledExecutor(daemons);
     }
 
-    /** Starts HTTP on 127.0.0.1:httpPort and SMTP on 127.0.0.1:smtpPort. */
-    public static StubServer start(int httpPort, int smtpPort) {
+    /** Running servers by HTTP port: one per JVM, also for tests in another Robolectric sandbox. */
+    private static final Map<Integer, StubServer> RUNNING = new ConcurrentHashMap<>();
+
+    /** Starts HTTP on 127.0.0.1:httpPort and SMTP on 127.0.0.1:smtpPort (or returns the one running there). */
+    public static synchronized StubServer start(int httpPort, int smtpPort) {
+        if (RUNNING.containsKey(httpPort)) return RUNNING.get(httpPort);
         try {
             StubServer s = new StubServer(httpPort, smtpPort);
             s.http.start();
             s.mailPoller.scheduleWithFixedDelay(s::syncMails, 200, 200, TimeUnit.MILLISECONDS);
+            RUNNING.put(s.httpPort(), s);
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -81,6 +86,7 @@ public final class StubServer {
     }
 
     public void stop() {
+        RUNNING.remove(httpPort());
         http.stop(0);
         mailPoller.shutdownNow();
         pool.shutdownNow();
