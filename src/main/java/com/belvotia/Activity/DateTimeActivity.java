@@ -74,8 +74,8 @@ public class DateTimeActivity extends AppCompatActivity {
      */
     String addressid = "";
     /**
-     * getTimeDateSlotData assigns AID and Stime for every parsed entry. futureButton books only
-     * when both are non-null.
+     * The tapped date's AID and slot (DateAdapter, TimeAdapter). futureButton books only when both
+     * are non-null.
      */
     public String AID = null;
     public String Stime = null;
@@ -272,18 +272,11 @@ public class DateTimeActivity extends AppCompatActivity {
                             JSONObject jsonObjects = jsonArray.getJSONObject(i);
                             String date = jsonObjects.getString("date");
                             String day = jsonObjects.getString("day");
-                            // This is overwritten for every date, so after the loop AID holds the
-                            // last date's value.
-                            AID = jsonObjects.getString("AID");
+                            String AID = jsonObjects.getString("AID");
                             ArrayList<String> stringArrayList = new ArrayList<>();
                             JSONArray array = jsonObjects.getJSONArray("time");
                             for (int j = 0; j < array.length(); j++) {
                                 JSONObject objects = array.getJSONObject(j);
-                                // This is overwritten for every slot. Example: dates "a" with
-                                // slots [9, 10] and "b" with [11] leave AID = "b" and Stime =
-                                // "11". If the last date has no slots, Stime keeps the previous
-                                // date's last slot.
-                                Stime = objects.getString("slot");
                                 stringArrayList.add(objects.getString("slot"));
                             }
                             // Each date carries its own slot list.
