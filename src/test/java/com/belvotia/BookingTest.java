@@ -1,0 +1,386 @@
+package com.belvotia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvotia.Activity.AddAddressActivity;
+import com.belvotia.Activity.AddToCartActivity;
+import com.belvotia.Activity.AddressActivity;
+import com.belvotia.Activity.BookingInvoiceActivity;
+import com.belvotia.Activity.BookingSuccessActivity;
+import com.belvotia.Activity.DashboardActivity;
+import com.belvotia.Activity.DateTimeActivity;
+import com.belvotia.Activity.HistoryInvoiceActivity;
+import com.belvotia.Activity.PackageBookingServicesActivity;
+import com.belvotia.Activity.PackageBookingSubServiceActivity;
+import com.belvotia.Activity.ReNewPackageActivity;
+import com.belvotia.Fragment.BookingFragment;
+import com.belvotia.Fragment.HistoryFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+import stubserver.Store;
+
+/** Jobs 14, 15, 16, 18 and 20 of PLAN.md (subscriptions, cart, scheduling, bookings, addresses). */
+// A common phone's size: on Robolectric's default 470dp the time grid of DateTimeActivity (which
+// does not scroll) gets no room.
+@Config(qualifiers = "w411dp-h891dp")
+public class BookingTest extends AppTest {
+
+    @Test
+    public void bookAVisitFromASubscription() {
+        Store.Customer c = loggedIn();
+        Store.Subscription s = subscribe(c, "1", null, "", LocalDate.now().plusMonths(6));
+        DashboardActivity dash = tab(R.id.navigation_subscription);
+        tap(rowWith(root(dash), R.id.subscription_list, "Basic Care 1 BHK"), R.id.book_service);
+        PackageBookingServicesActivity services = next(PackageBookingServicesActivity.class);
+        tap(rowWith(root(services), R.id.packagebooking_recyclearview, "Plumber"), R.id.relativelayout);
+        PackageBookingSubServiceActivity subs = next(PackageBookingSubServiceActivity.class);
+        tap(rowWith(root(subs), R.id.pbsubservices_recyclearview, "Tap repair"), R.id.btn_add);
+        waitFor("one piece in the cart", () -> store.cartOf(c.cid).size() == 1 && store.cartOf(c.cid).get(0).unit == 1);
+        click(subs, R.id.btn_placeorder);
+        AddToCartActivity cart = next(AddToCartActivity.class);
+        rowWith(root(cart), R.id.cartrecyclearview, "Tap repair");
+        click(cart, R.id.proceednext);
+        DateTimeActivity when = next(DateTimeActivity.class);
+        pick(when, 1, 0);
+        click(when, R.id.futureButton);
+        BookingSuccessActivity done = next(BookingSuccessActivity.class);
+        Store.Booking b = store.bookingsOf(c.cid, false).get(0);
+        assertEquals(b.orderid, ((TextView) done.findViewById(R.id.orderid)).getText().toString());
+        assertEquals(store.offeredDates().get(1), b.date);
+        assertEquals(store.catalogue.slots.get(0), b.time);
+        assertEquals("Tap repair", b.lines.get(0).subservicename);
+        assertEquals(s.recordid, b.recordid);
+        assertTrue(store.cartOf(c.cid).isEmpty());
+    }
+
+    @Test
+    public void renewAnExpiredSubscription() {
+        Store.Customer c = loggedIn();
+        Store.Subscription s = subscribe(c, "1", null, "", LocalDate.now().minusDays(1));
+        DashboardActivity dash = tab(R.id.navigation_subscription);
+        tap(rowWith(root(dash), R.id.subscription_list, "Basic Care 1 BHK"), R.id.renew_service);
+        ReNewPackageActivity renew = next(ReNewPackageActivity.class);
+        click(renew, R.id.renew_submit);
+        LocalDate till = Store.plusValidity(LocalDate.now(), s.validity);
+        waitForToast("Subscription renewed till " + till.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        assertEquals(till, s.expires);
+        assertTrue(renew.isFinishing());
+    }
+
+    @Test
+    public void cancelABookingAndGiveFeedbackFromItsInvoice() {
+        Store.Customer c = loggedIn();
+        Store.Booking b = booked(c, "Pending");
+        DashboardActivity dash = tab(R.id.navigation_myorders);
+        tap(rowWith(page(dash, BookingFragment.class), R.id.cancelbookingRV, b.orderid), R.id.invoice);
+        BookingInvoiceActivity invoice = next(BookingInvoiceActivity.class);
+        type(invoice, R.id.jobDoneBy, "Ravi");
+        type(invoice, R.id.feedbackeditext, "Quick and tidy");
+        click(invoice, R.id.submitfeedback);
+        waitForToast("Thank you for your feedback");
+        assertEquals("Quick and tidy", b.feedback);
+        assertEquals("Ravi", b.jobDoneBy);
+
+        click(invoice, R.id.cancelbooking);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("Your booking has been cancelled");
+        assertTrue(b.cancelled());
+        assertEquals(List.of(b), store.bookingsOf(c.cid, true));
+        DashboardActivity again = next(DashboardActivity.class);
+        click(again, R.id.navigation_myorders);
+        View bookings = page(again, BookingFragment.class);
+        waitFor("no bookings", () -> bookings.findViewById(R.id.textnohistory).isShown());
+    }
+
+    @Test
+    public void feedbackOnACancelledBooking() {
+        Store.Customer c = loggedIn();
+        Store.Booking b = booked(c, "Cancel");
+        DashboardActivity dash = tab(R.id.navigation_myorders);
+        ((TabLayout) dash.findViewById(R.id.order_tabs)).getTabAt(2).view.performClick();
+        View row = rowWith(page(dash, HistoryFragment.class), R.id.cancelbookingRV, b.orderid);
+        assertTrue(text(row).contains("Cancel"));
+        tap(row, R.id.invoice);
+        HistoryInvoiceActivity invoice = next(HistoryInvoiceActivity.class);
+        assertEquals(View.GONE, invoice.findViewById(R.id.cancelbooking).getVisibility());
+        type(invoice, R.id.feedbackeditext, "Sorry to cancel");
+        click(invoice, R.id.submitfeedback);
+        waitForToast("Thank you for your feedback");
+        assertEquals("Sorry to cancel", b.feedback);
+    }
+
+    @Test
+    public void manageAddressesAndBookAtOne() {
+        Store.Customer c = loggedIn();
+        Store.Address old = new Store.Address();
+        old.id = store.nextId(); old.customerId = c.cid; old.name = c.name; old.address = "Old House";
+        old.insertDate = "2024-01-01 10:00:00";
+        store.addresses.add(old);
+        DashboardActivity dash = tab(R.id.navigation_profile);
+        click(dash, R.id.profile_address);
+        Intent open = nextIntent();
+        assertEquals(AddressActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<AddressActivity> list = Robolectric.buildActivity(AddressActivity.class, open).setup();
+        rowWith(root(list.get()), R.id.oldaddress_RV, "Old House");
+
+        click(list.get(), R.id.addnew_address);
+        AddAddressActivity add = next(AddAddressActivity.class);
+        type(add, R.id.name, "Asha");
+        type(add, R.id.house, "7 Lake View");
+        type(add, R.id.locality, "Salt Lake");
+        click(add, R.id.home);
+        click(add, R.id.SaveAddress);
+        waitFor("the new address", () -> store.addresses.stream().anyMatch(a -> "7 Lake View".equals(a.address)));
+        Store.Address added = store.addresses.stream().filter(a -> "7 Lake View".equals(a.address)).findFirst().get();
+        assertEquals(c.cid, added.customerId);
+        assertEquals("Salt Lake", added.city);
+        assertEquals("home", added.type);
+        waitFor("the form to close", add::isFinishing);
+
+        list.pause().stop().restart().resume();
+        tap(rowWith(root(list.get()), R.id.oldaddress_RV, "7 Lake View"), R.id.edit);
+        AddAddressActivity edit = next(AddAddressActivity.class);
+        assertEquals("7 Lake View", ((TextView) edit.findViewById(R.id.house)).getText().toString());
+        type(edit, R.id.house, "9 Lake View");
+        click(edit, R.id.UpdateAddress);
+        waitFor("the update", () -> "9 Lake View".equals(added.address));
+
+        list.pause().stop().restart().resume();
+        rowWith(root(list.get()), R.id.oldaddress_RV, "9 Lake View");
+        tap(rowWith(root(list.get()), R.id.oldaddress_RV, "Old House"), R.id.delete);
+        waitFor("the delete", () -> store.address(old.id) == null);
+        assertNotNull(store.address(added.id));
+
+        rowWith(root(list.get()), R.id.oldaddress_RV, "9 Lake View").performClick();
+        click(list.get(), R.id.btn_continue);
+        Intent next = nextIntent();
+        assertEquals(added.id, next.getStringExtra("addressid"));
+        DateTimeActivity when = start(DateTimeActivity.class, next);
+        inCart(c, "201", "2");
+        pick(when, 0, 0);
+        click(when, R.id.futureButton);
+        assertEquals(BookingSuccessActivity.class.getName(), nextIntent().getComponent().getClassName());
+        Store.Booking b = store.bookingsOf(c.cid, false).get(0);
+        assertEquals(added.id, b.addressId);
+        assertEquals("9 Lake View", b.house);
+    }
+
+    @Test
+    public void schedulingNeedsADateAndATimeAndOffersUrgentOnlyForRepairs() {
+        Store.Customer c = loggedIn();
+        inCart(c, "101", "1");   // Electrician
+        DateTimeActivity when = scheduleCart();
+        assertEquals(View.VISIBLE, when.findViewById(R.id.urgent_booking).getVisibility());
+        click(when, R.id.futureButton);
+        waitForToast("Please Select Date ");
+        dateRow(when, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(when, R.id.futureButton);
+        waitForToast("Please Select Time ");
+        assertTrue(store.bookingsOf(c.cid, false).isEmpty());
+
+        click(when, R.id.urgent_booking);
+        click(when, R.id.urgentButton);
+        assertEquals(BookingSuccessActivity.class.getName(), nextIntent().getComponent().getClassName());
+        Store.Booking b = store.bookingsOf(c.cid, false).get(0);
+        assertTrue(b.urgent);
+        assertEquals(LocalDate.now(), b.date);
+        assertTrue(store.cartOf(c.cid).isEmpty());
+
+        inCart(c, "501", "5");   // Sofa Cleaning
+        assertEquals(View.GONE, scheduleCart().findViewById(R.id.urgent_booking).getVisibility());
+    }
+
+    @Test
+    public void cartStepperAddsOneRowAndTheCartEmptiesAtZero() {
+        Store.Customer c = loggedIn();
+        Store.Subscription s = subscribe(c, "1", null, "", LocalDate.now().plusMonths(6));
+        prefs().edit().putString("PACKID", "1").putString("RECORID", s.recordid).commit();
+        PackageBookingSubServiceActivity subs = start(PackageBookingSubServiceActivity.class,
+                new Intent(app(), PackageBookingSubServiceActivity.class).putExtra("SERVICEID", "2").putExtra("SERVICENAME", "Plumber"));
+        View tap = rowWith(root(subs), R.id.pbsubservices_recyclearview, "Tap repair");
+        tap(tap, R.id.btn_add);
+        waitFor("one row", () -> store.cartOf(c.cid).size() == 1);
+        step(tap, 2);   // +
+        waitFor("quantity 2", () -> store.cartOf(c.cid).get(0).unit == 2);
+        assertEquals(1, store.cartOf(c.cid).size());
+
+        click(subs, R.id.btn_placeorder);
+        AddToCartActivity cart = next(AddToCartActivity.class);
+        View row = rowWith(root(cart), R.id.cartrecyclearview, "Tap repair");
+        assertTrue(text(row).contains("Basic Care 1 BHK\n"));
+        step(row, 0);   // -
+        waitFor("quantity 1", () -> store.cartOf(c.cid).get(0).unit == 1);
+        step(row, 0);
+        waitFor("the empty cart view", () -> cart.findViewById(R.id.emptycartimg).isShown());
+        assertEquals(View.GONE, cart.findViewById(R.id.proceednext).getVisibility());
+        assertTrue(store.cartOf(c.cid).isEmpty());
+
+        AddToCartActivity empty = start(AddToCartActivity.class);
+        waitForToast("Cart is empty");
+        assertEquals(View.GONE, empty.findViewById(R.id.proceednext).getVisibility());
+    }
+
+    @Test
+    public void subscriptionRowsOfferRenewOrBookAndLabelTheSize() {
+        Store.Customer c = loggedIn();
+        subscribe(c, "1", null, "", LocalDate.now().plusMonths(6));
+        subscribe(c, null, "4", "2 BHK", LocalDate.now());
+        subscribe(c, null, "5", "3PCS", LocalDate.now().plusDays(1));
+        DashboardActivity dash = tab(R.id.navigation_subscription);
+        View pack = rowWith(root(dash), R.id.subscription_list, "Basic Care 1 BHK");
+        View bhk = rowWith(root(dash), R.id.subscription_list, "Home Deep Cleaning");
+        View pcs = rowWith(root(dash), R.id.subscription_list, "Sofa Cleaning");
+        assertTrue(text(pack).contains("4,999"));
+        assertEquals(View.GONE, pack.findViewById(R.id.bhklayout).getVisibility());
+        assertTrue(text(bhk).contains("BHK:\n2 BHK"));
+        assertTrue(text(pcs).contains("PCS:\n3PCS"));
+        for (View row : new View[]{pack, pcs}) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.book_service).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.renew_service).getVisibility());
+        }
+        assertEquals(View.GONE, bhk.findViewById(R.id.book_service).getVisibility());
+        assertEquals(View.VISIBLE, bhk.findViewById(R.id.renew_service).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private DashboardActivity tab(int item) {
+        DashboardActivity dash = start(DashboardActivity.class);
+        click(dash, item);
+        return dash;
+    }
+
+    private static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    private void tap(View row, int id) {
+        assertTrue(row.findViewById(id).isShown());
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the quantity stepper's button: 0 is minus, 2 is plus. */
+    private void step(View row, int button) {
+        ((ViewGroup) row.findViewById(R.id.quantityView_default)).getChildAt(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a row of the list holding the text. */
+    private View rowWith(View root, int listId, String content) {
+        View[] found = new View[1];
+        waitFor("a row with " + content, () -> {
+            RecyclerView list = root.findViewById(listId);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i)).contains(content)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private View page(DashboardActivity dash, Class<? extends Fragment> page) {
+        Fragment[] found = new Fragment[1];
+        waitFor(page.getSimpleName(), () -> {
+            for (Fragment f : dash.getSupportFragmentManager().findFragmentById(R.id.framelayout)
+                    .getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
+    private View dateRow(DateTimeActivity when, int i) {
+        RecyclerView dates = when.findViewById(R.id.daterecyclearview);
+        waitFor("the dates", () -> dates.getChildCount() > i);
+        return dates.getChildAt(i);
+    }
+
+    /** Taps the i-th offered date and its j-th slot. */
+    private void pick(DateTimeActivity when, int date, int slot) {
+        dateRow(when, date).performClick();
+        RecyclerView slots = when.findViewById(R.id.timerecyclearview);
+        waitFor("the slots", () -> slots.getChildCount() > slot);
+        slots.getChildAt(slot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cart screen, once it lists the cart, continued to scheduling. */
+    private DateTimeActivity scheduleCart() {
+        AddToCartActivity cart = start(AddToCartActivity.class);
+        waitFor("the cart", () -> ((RecyclerView) cart.findViewById(R.id.cartrecyclearview)).getChildCount() > 0);
+        click(cart, R.id.proceednext);
+        return next(DateTimeActivity.class);
+    }
+
+    /** A purchase as PACKPAYMENT records it: a package (packid) or a single service with its size. */
+    private Store.Subscription subscribe(Store.Customer c, String packid, String serviceid, String bhk, LocalDate expires) {
+        Store.Subscription s = new Store.Subscription();
+        s.customerId = c.cid;
+        s.mode = "cash";
+        s.bhk = bhk;
+        if (packid != null) {
+            Store.Pack p = store.pack(packid);
+            s.packid = p.id; s.houseid = p.houseid; s.pname = p.name; s.serviceName = p.name;
+            s.validity = p.validity; s.amount = p.amount;
+        } else {
+            Store.Service v = store.service(serviceid);
+            s.serviceid = v.serviceid; s.serviceName = v.servicename; s.validity = v.validity; s.amount = v.amount;
+        }
+        s.recordid = store.nextId();
+        s.txn = "TXN" + s.recordid;
+        s.date = LocalDate.now();
+        s.expires = expires;
+        store.subscriptions.add(s);
+        return s;
+    }
+
+    /** A booking of one tap repair as CHECK_TIME records it, with the given status. */
+    private Store.Booking booked(Store.Customer c, String status) {
+        Store.Booking b = new Store.Booking();
+        b.orderid = "ORD" + store.nextId();
+        b.customerId = c.cid; b.recordid = ""; b.addressId = ""; b.avid = ""; b.status = status;
+        b.date = store.offeredDates().get(0);
+        b.time = store.catalogue.slots.get(0);
+        b.name = c.name; b.house = c.address;
+        Store.Line l = new Store.Line();
+        l.packagename = ""; l.subservicename = "Tap repair"; l.packmode = "Service"; l.unit = "1"; l.servicename = "Plumber";
+        b.lines.add(l);
+        store.bookings.add(b);
+        return b;
+    }
+
+    /** One piece of a sub-service in the customer's cart, as ADD_CART puts it there. */
+    private void inCart(Store.Customer c, String ssid, String serviceid) {
+        Store.CartRow r = new Store.CartRow();
+        r.id = store.nextId(); r.customerId = c.cid; r.ssid = ssid; r.serviceid = serviceid; r.packid = ""; r.unit = 1;
+        store.cart.add(r);
+    }
+}
