@@ -126,9 +126,10 @@ public class PurchaseTest extends AppTest {
         tapRow(create, R.id.query_for_packaging_recycle, "Plumber", R.id.checkBox);
         tapRow(create, R.id.query_for_packaging_recycle, "Carpenter", R.id.checkBox);
         click(create, R.id.savePackage);
-        waitFor("the success dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The progress dialog is an AlertDialog too: wait for the reply's.
+        waitFor("the success dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Services posted successfully."));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(text(done.getWindow().getDecorView()).contains("Services posted successfully."));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ViewPackageActivity view = next(ViewPackageActivity.class);
         RecyclerView list = view.findViewById(R.id.flexibleRecycler);
