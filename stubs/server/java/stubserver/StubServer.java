@@ -41,7 +41,8 @@ public final class StubServer {
     private final byte[] png;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Recent> recent = new HashMap<>();
-    private int mailsSeen;
+    /** Message-IDs already in store.mails (GreenMail lists mails mailbox by mailbox, not by arrival). */
+    private final Set<String> mailsSeen = new HashSet<>();
 
     /** The last write per command+customer, to answer a Volley retry with the same reply. */
     private static final class Recent { String body; long at, took; String reply; }
@@ -208,11 +209,10 @@ public final class StubServer {
 
     // ---- SMTP ----
     private synchronized void syncMails() {
-        MimeMessage[] all = smtp.getReceivedMessages();
-        for (; mailsSeen < all.length; mailsSeen++) {
+        for (MimeMessage msg : smtp.getReceivedMessages()) {
             Store.Mail m = new Store.Mail();
             try {
-                MimeMessage msg = all[mailsSeen];
+                if (!mailsSeen.add(msg.getMessageID())) continue;
                 m.from = join(msg.getFrom());
                 m.to = join(msg.getAllRecipients());
                 m.subject = String.valueOf(msg.getSubject());

@@ -1,6 +1,7 @@
 package com.belvotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -153,6 +155,7 @@ public class BookingTest extends AppTest {
         type(add, R.id.house, "7 Lake View");
         type(add, R.id.locality, "Salt Lake");
         click(add, R.id.home);
+        click(add, R.id.mr);
         click(add, R.id.SaveAddress);
         waitFor("the new address", () -> store.addresses.stream().anyMatch(a -> "7 Lake View".equals(a.address)));
         Store.Address added = store.addresses.stream().filter(a -> "7 Lake View".equals(a.address)).findFirst().get();
@@ -168,6 +171,7 @@ public class BookingTest extends AppTest {
         type(edit, R.id.house, "9 Lake View");
         click(edit, R.id.UpdateAddress);
         waitFor("the update", () -> "9 Lake View".equals(added.address));
+        assertEquals("Mr", added.title);
 
         list.pause().stop().restart().resume();
         rowWith(root(list.get()), R.id.oldaddress_RV, "9 Lake View");
@@ -212,7 +216,9 @@ public class BookingTest extends AppTest {
         assertTrue(store.cartOf(c.cid).isEmpty());
 
         inCart(c, "501", "5");   // Sofa Cleaning
-        assertEquals(View.GONE, scheduleCart().findViewById(R.id.urgent_booking).getVisibility());
+        DateTimeActivity again = scheduleCart();
+        assertEquals(View.GONE, again.findViewById(R.id.urgent_booking).getVisibility());
+        assertFalse(((RadioButton) dateRow(again, 0).findViewById(R.id.day_service)).isChecked());
     }
 
     @Test
@@ -243,6 +249,13 @@ public class BookingTest extends AppTest {
         AddToCartActivity empty = start(AddToCartActivity.class);
         waitForToast("Cart is empty");
         assertEquals(View.GONE, empty.findViewById(R.id.proceednext).getVisibility());
+
+        // "Add" from a fresh screen on a row already in the cart keeps it, as one piece
+        inCart(c, "201", "2");
+        store.cartOf(c.cid).get(0).unit = 3;
+        prefs().edit().putString("PACKID", "").commit();
+        tap(rowWith(root(start(PackageBookingSubServiceActivity.class, subs.getIntent())), R.id.pbsubservices_recyclearview, "Tap repair"), R.id.btn_add);
+        waitFor("one piece", () -> store.cartOf(c.cid).size() == 1 && store.cartOf(c.cid).get(0).unit == 1);
     }
 
     @Test

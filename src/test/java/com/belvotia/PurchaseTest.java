@@ -138,6 +138,8 @@ public class PurchaseTest extends AppTest {
         List<String> held = new ArrayList<>();
         for (Store.HandService h : store.handmadeOf(c.cid)) held.add(h.serviceId);
         assertEquals(List.of("2", "3"), held);
+        click(start(CreatePackageManuallyActivity.class), R.id.savePackage);
+        waitForToast("Please select your services");
     }
 
     // ---- the rules they rest on ----
@@ -200,6 +202,7 @@ public class PurchaseTest extends AppTest {
         assertError(form, R.id.Anniversary, "Please enter the Anniversarydate");
         pickDate(form, R.id.Anniversary);
         click(form, R.id.office);
+        click(form, R.id.miss);
         type(form, R.id.CompanyName, "Acme");
         click(form, R.id.SaveAddress);
         waitForToast("Enter GST No. or Company name");
@@ -212,6 +215,7 @@ public class PurchaseTest extends AppTest {
         assertEquals("560001", a.pincode);
         assertEquals("office", a.type);
         assertEquals("29ABCDE1234F1Z5", a.gst);
+        assertEquals("Miss", a.title);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class QuantityView extends LinearLayout {
         addView(minus);
         addView(count);
         addView(plus);
-        setQuantity(quantity);
+        show(quantity);
     }
 
     private void step(int delta) {
@@ -48,16 +48,22 @@ public class QuantityView extends LinearLayout {
             return;
         }
         int old = quantity;
-        setQuantity(next);
+        show(next);
         if (listener != null) listener.onQuantityChanged(old, next, false);
+    }
+
+    private void show(int quantity) {
+        this.quantity = quantity;
+        count.setText(String.valueOf(quantity));
     }
 
     public int getQuantity() { return quantity; }
 
-    /** Sets the count without calling the listener. */
+    /** Sets the count; a change calls the listener with programmatically true. */
     public void setQuantity(int quantity) {
-        this.quantity = quantity;
-        count.setText(String.valueOf(quantity));
+        int old = this.quantity;
+        show(quantity);
+        if (listener != null && old != quantity) listener.onQuantityChanged(old, quantity, true);
     }
 
     public void setOnQuantityChangeListener(OnQuantityChangeListener listener) { this.listener = listener; }

@@ -48,8 +48,8 @@ public class AddAddressActivity extends AppCompatActivity {
     private static final String TAG = "AddnewAddress_data";
     EditText name, house, locality;
     /**
-     * selectgender starts as "" and only the gendertitle listener changes it. If the user never
-     * touches that group, Title is sent as "".
+     * selectgender starts as "" (the extra's title in edit mode) and the gendertitle listener
+     * changes it. If the user never touches that group when adding, Title is sent as "".
      */
     String AddressType, selectgender = "",email,qty,AID,ssid,title;
     Button SaveAddress,UpdateAddress;
@@ -96,6 +96,7 @@ public class AddAddressActivity extends AppCompatActivity {
 
             AddressType = (bundle.getString("AType",""));
             title = bundle.getString("Title","");
+            selectgender = title;
 
             UpdateAddress.setVisibility(View.VISIBLE);
 
@@ -120,7 +121,7 @@ public class AddAddressActivity extends AppCompatActivity {
             }
 
             // Title is matched case-sensitively, only against "Mr" and "Miss". The group listener
-            // is attached further down, so this pre-check does not set selectgender.
+            // is attached further down, so selectgender keeps the extra's title until it changes.
             switch (title) {
                 case "Mr":
                     mr.setChecked(true);

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the individual services from the server and posts the user's picks as a custom package.
- * The picks live in the static Const.flexibleObject, so this screen clears them whenever it is
- * left by going back.
+ * The picks live in the static Const.flexibleObject, so this screen clears them when it opens and
+ * whenever it is left by going back.
  */
 public class CreatePackageManuallyActivity extends AppCompatActivity  {
 
@@ -57,6 +57,7 @@ public class CreatePackageManuallyActivity extends AppCompatActivity  {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_package_manually);
+        Const.flexibleObject = new JSONObject();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         serviceList = new ArrayList<>();

@@ -208,6 +208,18 @@ public class FullPackageFormActivity extends AppCompatActivity {
         });
 
 
+        gendertitle.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.mr) {
+                    selectgender = mr.getText().toString();
+                } else {
+                    selectgender = miss.getText().toString();
+                }
+            }
+        });
+
+
         SaveAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -69,6 +69,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.recyclearviewh
     public void onBindViewHolder(@NonNull final recyclearviewhelperholder holder, final int position) {
         holder.SubserviceName.setText(cartModels.get(position).getName());
         // getUnit() must be an integer string, or Integer.valueOf throws NumberFormatException.
+        // A reused holder still carries its earlier row's listener; setting the count must not
+        // post for that row.
+        holder.quantityView_default.setOnQuantityChangeListener(null);
         holder.quantityView_default.setQuantity(Integer.valueOf(cartModels.get(position).getUnit()));
 
         // toUpperCase does not change emptiness; only an empty package name falls back to the

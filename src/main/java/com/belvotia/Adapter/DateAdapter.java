@@ -44,9 +44,9 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
         holder.day_service.setText(dateTimeModelList.get(position).getDay());
         holder.date_service.setText(dateTimeModelList.get(position).getDate());
 
-        // The checked row comes from the static OldAddressAdapter.mSelectedItem, so only the row
-        // whose position equals it is checked and every other row is unchecked on rebind.
-        holder.day_service.setChecked(position == OldAddressAdapter.mSelectedItem);
+        // The checked row comes from the activity's mSelectedItem, so only the row whose position
+        // equals it is checked and every other row is unchecked on rebind.
+        holder.day_service.setChecked(position == ((DateTimeActivity) context).mSelectedItem);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
                 @Override
                 public void onClick(View v) {
 
-                    // Stores the tapped position in the shared static so the next rebind checks
-                    // only this row.
-                    OldAddressAdapter.mSelectedItem = getAdapterPosition();
+                    // Stores the tapped position in the activity so the next rebind checks only
+                    // this row.
+                    ((DateTimeActivity) context).mSelectedItem = getAdapterPosition();
 
                     ((DateTimeActivity) context).AID = dateTimeModelList.get(getAdapterPosition()).getAID();
                     GridLayoutManager recyclearManager = new GridLayoutManager(context,3);

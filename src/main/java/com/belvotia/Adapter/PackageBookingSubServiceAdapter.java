@@ -99,8 +99,8 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
             public void onClick(View view) {
                 holder.buttonadd.setVisibility(View.GONE);
                 holder.quantityView_default.setVisibility(View.VISIBLE);
-                // qty is read before a zero quantity is raised to 1, so it holds the stepper's
-                // earlier value.
+                // qty is read before a zero quantity is raised to 1; raising it calls the stepper's
+                // listener, which stores 1 in qty and posts it.
                 qty = String.valueOf(holder.quantityView_default.getQuantity());
                 if (holder.quantityView_default.getQuantity()==0){
                     holder.quantityView_default.setQuantity(1);

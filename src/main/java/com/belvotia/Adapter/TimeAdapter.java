@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One radio button per time slot. The chosen index lives in the static
- * OldAddressAdapter.dselected, so it is shared beyond this adapter.
+ * One radio button per time slot. The chosen index lives in the activity's dselected, so it
+ * outlives this adapter while the screen is open.
  */
 public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
     List<DateTimeModel> dateTimeModelList;
@@ -54,9 +54,9 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
         // Rows come straight from the time list by position.
         holder.day_service.setText((time).get(position));
 
-        // The checked state is recomputed from the shared index on every bind, so only the row at
-        // that index shows checked.
-        holder.day_service.setChecked(position == OldAddressAdapter.dselected);
+        // The checked state is recomputed from the activity's index on every bind, so only the row
+        // at that index shows checked.
+        holder.day_service.setChecked(position == ((DateTimeActivity) context).dselected);
 
 
     }
@@ -83,7 +83,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
 
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being laid out.
                     // In that case no row matches and none shows checked.
-                    OldAddressAdapter.dselected =getAdapterPosition();
+                    ((DateTimeActivity) context).dselected =getAdapterPosition();
                     ((DateTimeActivity) context).Stime = day_service.getText().toString();
 
                     // A full refresh rebinds the previously checked row so it clears.
@@ -92,7 +92,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
             };
             itemView.setOnClickListener(listener);
             // The row and the radio button share one listener, so tapping either selects the slot.
-            // The rebind then sets the button's state from the shared index.
+            // The rebind then sets the button's state from the activity's index.
             day_service.setOnClickListener(listener);
 
         }
