@@ -1,6 +1,7 @@
 package com.belvotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,7 @@ import com.belvotia.Activity.RegisterActivity;
 import com.belvotia.Activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,6 +58,8 @@ public class AccountTest extends AppTest {
         assertEquals(c.mobile, prefs().getString("MOBILE", ""));
         assertEquals(c.address, prefs().getString("ADDRESS", ""));
         waitFor("the token to reach the server", () -> !c.token.isEmpty());
+        assertFalse(prefs().contains("password"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(c.password));
     }
 
     @Test
@@ -158,6 +162,11 @@ public class AccountTest extends AppTest {
         type(pin, R.id.otpView, String.valueOf(otp == 9999 ? 1000 : otp + 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        prefs().edit().remove("OTP").commit();   // no code asked for: none passes
+        type(start(PinVerifyActivity.class), R.id.otpView, "0000");
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -112,10 +113,28 @@ public class BookingTest extends AppTest {
         waitForToast("Your booking has been cancelled");
         assertTrue(b.cancelled());
         assertEquals(List.of(b), store.bookingsOf(c.cid, true));
+        click(invoice, R.id.cancelbooking);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("This booking is already cancelled");
         DashboardActivity again = next(DashboardActivity.class);
         click(again, R.id.navigation_myorders);
         View bookings = page(again, BookingFragment.class);
         waitFor("no bookings", () -> bookings.findViewById(R.id.textnohistory).isShown());
+    }
+
+    @Test
+    public void callingTheProfessionalAsksForThePermissionFirst() {
+        Store.Customer c = loggedIn();
+        Store.Booking b = booked(c, "InProcess");
+        b.professionalName = "Ravi"; b.professionalMobile = "9811111111";
+        DashboardActivity dash = tab(R.id.navigation_myorders);
+        tap(rowWith(page(dash, BookingFragment.class), R.id.cancelbookingRV, b.orderid), R.id.invoice);
+        BookingInvoiceActivity invoice = next(BookingInvoiceActivity.class);
+        click(invoice, R.id.professionalnumber);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(invoice).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(invoice, R.id.professionalnumber);
+        assertEquals(Intent.ACTION_CALL, nextIntent().getAction());
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.belvotia.Fragment.ProfileFragment;
 import com.belvotia.Fragment.SubscriptionFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -39,13 +41,17 @@ public class DashboardTest extends AppTest {
     @Test
     public void eachTabShowsItsFragmentAndBackReturnsHomeThenCloses() {
         loggedIn();
-        DashboardActivity dash = start(DashboardActivity.class);
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dash = screen.get();
         assertTab(dash, HomeFragment.class, "Home");
         click(dash, R.id.navigation_myorders);
         assertTab(dash, MyOrderFragment.class, "My Orders");
         click(dash, R.id.navigation_subscription);
         assertTab(dash, SubscriptionFragment.class, "My Subscriptions");
         click(dash, R.id.navigation_profile);
+        assertTab(dash, ProfileFragment.class, "Profile");
+        screen.pause().stop().restart().start().resume();   // back from another screen
+        shadowOf(Looper.getMainLooper()).idle();
         assertTab(dash, ProfileFragment.class, "Profile");
 
         dash.onBackPressed();
@@ -86,6 +92,12 @@ public class DashboardTest extends AppTest {
         click(dash, R.id.profile_edit);
         EditProfileActivity edit = next(EditProfileActivity.class);
         String mobile = "95" + c.mobile.substring(2);
+        Store.Customer other = store.addCustomer("Other", "97" + c.mobile.substring(2), "other" + c.email, "pw", "1 Lane");
+        type(edit, R.id.username, c.name);
+        type(edit, R.id.mobileno, other.mobile);
+        click(edit, R.id.update_profile);
+        waitForToast("This mobile number is already registered");
+        assertFalse(edit.isFinishing());
         type(edit, R.id.username, "Renamed " + c.cid);
         type(edit, R.id.mobileno, mobile);
         type(edit, R.id.Address, "9 New Street");

@@ -65,10 +65,17 @@ public class RequestTest extends AppTest {
         Store.Customer c = loggedIn();
         GuardActivity form = fromHome(dashboard(), R.id.home_guard, GuardActivity.class);
         fillGuard(form, c);
+        String port = System.getProperty("belvotia.smtp.port");
+        System.setProperty("belvotia.smtp.port", "1");   // the mail server is out of reach
+        try {
+            send(form, "Request not sent! Please try again.");
+        } finally {
+            System.setProperty("belvotia.smtp.port", port);
+        }
         send(form, "Request Send successfully!");
         Store.Mail m = mailFor(c.name, "requests@mailbox.example");
         assertEquals("Request for Security Guard", m.subject);
-        for (String s : new String[]{"Guard Type: Commercial Security Guard", "Mobile: " + c.mobile,
+        for (String s : new String[]{"Guard Type: Commercial Security Guard", "Address: " + c.address, "Mobile: " + c.mobile,
                 "Email: " + c.email, "Two guards at night"})
             assertTrue(m.body, m.body.contains(s));
     }
@@ -290,12 +297,12 @@ public class RequestTest extends AppTest {
         choose(form.findViewById(R.id.guardSpinner), "Commercial Security Guard");
     }
 
-    /** Send, the 3 s "Sending..." wait, then the toast and the screen closing. */
+    /** Send, the 3 s "Sending..." wait, then the mail's toast; the screen closes once it is sent. */
     private void send(Activity form, String toast) {
         click(form, R.id.send);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isFinishing());
+        waitForToast(toast);
+        assertEquals(toast.startsWith("Request Send"), form.isFinishing());
     }
 
     private Store.Mail mailFor(String name, String to) {

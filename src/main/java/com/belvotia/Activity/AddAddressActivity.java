@@ -18,13 +18,11 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.HelperClass.Const;
 import com.belvotia.HelperClass.VolleySingleton;
 import com.belvotia.R;
@@ -257,6 +255,8 @@ public class AddAddressActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    FancyToast.makeText(AddAddressActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
             }
@@ -309,8 +309,7 @@ public class AddAddressActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AddAddressActivity.this);
-        requestQueue.add(request);
+        VolleySingleton.getInstance(AddAddressActivity.this).addToRequestQueue(request);
 
 
     }
@@ -379,6 +378,8 @@ public class AddAddressActivity extends AppCompatActivity {
                     }
                 }   catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    FancyToast.makeText(AddAddressActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -427,8 +428,6 @@ public class AddAddressActivity extends AppCompatActivity {
 
             }
         };
-        // This uses the shared VolleySingleton queue, unlike addnewAddress, which builds its own
-        // queue.
         VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 

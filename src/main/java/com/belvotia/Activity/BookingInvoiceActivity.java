@@ -167,11 +167,12 @@ public class BookingInvoiceActivity extends AppCompatActivity {
             professionalnumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // ACTION_CALL needs the CALL_PHONE runtime permission. Without it the tap does
-                    // nothing, because no permission request is made here.
+                    // ACTION_CALL needs the CALL_PHONE runtime permission. Without it the tap asks
+                    // for it, and the next tap calls.
                     String phone = "+91" + historyModel.getProfeesionalMobile();
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null));
                     if (ActivityCompat.checkSelfPermission(BookingInvoiceActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(BookingInvoiceActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         return;
                     }
                     startActivity(intent);
@@ -293,21 +294,21 @@ public class BookingInvoiceActivity extends AppCompatActivity {
                     JSONObject json = new JSONObject(response);
 
                     // An "error" of 0 means success. The server's msg is shown and the dashboard
-                    // starts with FLAG_ACTIVITY_CLEAR_TASK. A non-JSON body or a missing "error"
-                    // or "msg" key lands in the catch, and nothing is shown.
+                    // starts in a new, cleared task. Otherwise the server's msg tells why not.
                     if (json.getInt("error")==0) {
 
                         String msg = json.getString("msg");
                         FancyToast.makeText(BookingInvoiceActivity.this, msg, 0, FancyToast.SUCCESS, false).show();
                         Intent homeIntent = new Intent(BookingInvoiceActivity.this, DashboardActivity.class);
-                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(homeIntent);
-                    } else if (json.getInt("error")==0) {
+                    } else {
                         String msg = json.getString("msg");
-                        FancyToast.makeText(BookingInvoiceActivity.this, msg, 0, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(BookingInvoiceActivity.this, msg, 0, FancyToast.ERROR, false).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(BookingInvoiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
                 }
 
             }

@@ -24,6 +24,7 @@ public class BookingSuccessActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.sucess_toolbar);
         orderid = findViewById(R.id.orderid);
         setSupportActionBar(toolbar);
+        booking_success = getString(R.string.booking_success);
         setTitle(booking_success);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -36,8 +37,9 @@ public class BookingSuccessActivity extends AppCompatActivity {
                 try {
                     // Sleeping on a background thread keeps the UI responsive. NEW_TASK with
                     // CLEAR_TASK starts the dashboard in a fresh task, so this screen is not left
-                    // behind it.
+                    // behind it. A screen already gone (Back, or rotated) starts nothing.
                     Thread.sleep(3000);
+                    if (isDestroyed()) return;
                     Intent intent = new Intent(BookingSuccessActivity.this, DashboardActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);

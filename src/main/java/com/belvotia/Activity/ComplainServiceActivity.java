@@ -108,6 +108,8 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
         list.add("Select your service");
 
         serviceDate.add("Select date");
+        // The placeholder alone until the dates arrive, so a failed date request leaves a selection.
+        dateSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.custom_spinner, serviceDate));
 
         dateTime = new StringBuilder();
         hashMap = new HashMap<>();
@@ -236,6 +238,9 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unreadable service list leaves the form unusable, as a request error does.
+                    Toast.makeText(ComplainServiceActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
 
             }
@@ -573,6 +578,8 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomProgressDialog.DismissProgressDialog();
+                    Toast.makeText(ComplainServiceActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
 
             }

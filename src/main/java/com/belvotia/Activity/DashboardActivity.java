@@ -26,23 +26,19 @@ import com.belvotia.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Hosts the four bottom-navigation tabs, swapping fragments inside R.id.framelayout. It also keeps
- * the toolbar views in static fields so other classes can reach them.
+ * Hosts the four bottom-navigation tabs, swapping fragments inside R.id.framelayout.
  */
 public class DashboardActivity extends AppCompatActivity implements AddRemoveCallBack {
 
     BookingAdapter bookingAdapter;
     Fragment fragment = null;
-    /**
-     * Static, so these fields point to the views of whichever instance ran onCreate last.
-     */
-    public static BottomNavigationView bottomNavigationView;
+    public BottomNavigationView bottomNavigationView;
     /**
      * Shared by all instances and starting at 1. It moves by one on each add or remove callback
      * and has no lower bound.
      */
     private static int cart_count = 1;
-    public static TextView toolbar_title,subTtile, toolbar_location;
+    public TextView toolbar_title,subTtile, toolbar_location;
     Menu menu;
     boolean ispasschanged;
     @Override
@@ -87,9 +83,9 @@ public class DashboardActivity extends AppCompatActivity implements AddRemoveCal
     @Override
     protected void onResume() {
         super.onResume();
-        // Also runs right after onCreate, so each return to this screen selects Home through the
-        // navigation listener.
-        bottomNavigationView.setSelectedItemId(R.id.navigation_home);
+        // Also runs right after onCreate. Each return to this screen reloads the selected tab
+        // through the navigation listener.
+        bottomNavigationView.setSelectedItemId(bottomNavigationView.getSelectedItemId());
 
     }
 

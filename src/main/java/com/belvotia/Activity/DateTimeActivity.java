@@ -26,7 +26,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.Adapter.DateAdapter;
 import com.belvotia.HelperClass.Const;
 import com.belvotia.HelperClass.VolleySingleton;
@@ -50,16 +49,12 @@ import org.json.JSONObject;
  */
 public class DateTimeActivity extends AppCompatActivity {
     List<DateTimeModel> dateTimeModelList = new ArrayList<>();
-    /**
-     * These view fields are static, so each onCreate overwrites them with the newest instance's
-     * views.
-     */
-    public static RecyclerView daterecyclearview;
-    public static RecyclerView timerecyclearview;
-    public static Button urgentButton;
+    public RecyclerView daterecyclearview;
+    public RecyclerView timerecyclearview;
+    public Button urgentButton;
     private static final String TAG = "DateTimeActivity";
-    public static Button dafault;
-    public static Button futureButton;
+    public Button dafault;
+    public Button futureButton;
     RadioGroup bookingtype;
     RadioButton further_booking, urgent_booking;
     /**
@@ -325,8 +320,7 @@ public class DateTimeActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts CHECK_TIME for the chosen slot. It uses a new queue from Volley.newRequestQueue
-     * instead of VolleySingleton's shared queue.
+     * Posts CHECK_TIME for the chosen slot.
      */
     private void futureBooking() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -359,6 +353,7 @@ public class DateTimeActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(DateTimeActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -398,7 +393,7 @@ public class DateTimeActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }
 

@@ -103,8 +103,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 CustomProgressDialog.DismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only "error" 0 is handled. Any other value leaves the screen open with no
-                    // message.
+                    // "error" 0 saves and closes; any other value shows the server's msg.
                     if(jsonObject.getInt("error")==0){
                         Toast.makeText(EditProfileActivity.this, "Profile updated", Toast.LENGTH_SHORT).show();
                         // finish() only schedules closing, so the EditText values read below are
@@ -116,16 +115,17 @@ public class EditProfileActivity extends AppCompatActivity {
                         // closed.
                         String email=jsonObject.getString("Email");
 
-                        // Const.editor must already be set elsewhere. The stored values are
-                        // untrimmed, unlike the trimmed values sent: " Ann " is sent as "Ann" but
-                        // stored as " Ann ".
-                        Const.editor.putString("NAME",username.getText().toString());
-                        Const.editor.putString("MOBILE",mobileno.getText().toString());
-                        Const.editor.putString("ADDRESS",address.getText().toString());
+                        // Const.editor must already be set elsewhere. The values are stored
+                        // trimmed, as they were sent.
+                        Const.editor.putString("NAME",username.getText().toString().trim());
+                        Const.editor.putString("MOBILE",mobileno.getText().toString().trim());
+                        Const.editor.putString("ADDRESS",address.getText().toString().trim());
                         Const.editor.putString("EMAIL",email);
                         Const.editor.putString("password",Const.sharedPreferences.getString("password",""));
                         Const.editor.commit();
                         FancyToast.makeText(EditProfileActivity.this,"Success", Toast.LENGTH_LONG);
+                    } else {
+                        FancyToast.makeText(EditProfileActivity.this, jsonObject.getString("msg"), FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -163,12 +163,11 @@ public class EditProfileActivity extends AppCompatActivity {
         VolleySingleton.getInstance(EditProfileActivity.this).addToRequestQueue(stringRequest);
     }
     /**
-     * Checks run in order and stop at the first failure. A whitespace-only name passes because it
-     * is not trimmed. The mobile check counts all characters, so "12345 6789" (10 characters)
-     * passes.
+     * Checks run in order and stop at the first failure. A whitespace-only name counts as empty.
+     * The mobile check counts all characters, so "12345 6789" (10 characters) passes.
      */
     private boolean validation() {
-        if(username.getText().toString().isEmpty()){
+        if(username.getText().toString().trim().isEmpty()){
             username.requestFocus();
             username.setError("Please enter the username");
         }

@@ -251,8 +251,7 @@ public class FullPackageFormActivity extends AppCompatActivity {
                 {
                     JSONObject jobj=new JSONObject(response);
                     // Only error 0 moves on to payment and error 1 shows the server message. Any
-                    // other value, or a JSONException, leaves the user on the form with nothing
-                    // shown.
+                    // other value leaves the user on the form with nothing shown.
                     if (jobj.getInt("error")==0)
                     {
                         String enterid = jobj.getString("enterid");
@@ -277,6 +276,7 @@ public class FullPackageFormActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(FullPackageFormActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -55,7 +55,7 @@ public class GuardActivity extends AppCompatActivity {
             public void onClick(View v) {
 
               // The body is built and logged on every tap, whether or not validation passes.
-              final String body="Guard Type: "+guardSpinner.getSelectedItem().toString()+"\n"+"Name: "+gName.getText().toString()+"\n"+"Mobile: "+gMobile.getText().toString()+"\n"+
+              final String body="Guard Type: "+guardSpinner.getSelectedItem().toString()+"\n"+"Name: "+gName.getText().toString()+"\n"+"Address: "+gAddress.getText().toString()+"\n"+"Mobile: "+gMobile.getText().toString()+"\n"+
                       "Email: "+gEmail.getText().toString()+"\n\n"+gMessage.getText().toString()+"\n\n"+"Regards,"+"\n"+gName.getText().toString()+"\n"+"+91- "+gMobile.getText().toString();
                 if (valid())
                 {
@@ -67,16 +67,14 @@ public class GuardActivity extends AppCompatActivity {
                     else
                     {
                         CustomProgressDialog.showProgressDialog(GuardActivity.this).setMessage("Sending...");
-                        // The dialog stays up for 3000 ms before sending. The success toast and
-                        // finish follow execute() without checking its outcome.
+                        // The dialog stays up for 3000 ms before sending. MailService tells the
+                        // outcome, and closes the screen once the mail is sent.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
                                 new MailService(GuardActivity.this,"requests@mailbox.example","Request for Security Guard",body).execute();
                                 CustomProgressDialog.DismissProgressDialog();
-                                finish();
-                                Toast.makeText(GuardActivity.this, "Request Send successfully!", Toast.LENGTH_SHORT).show();
 
                             }
                         },3000);

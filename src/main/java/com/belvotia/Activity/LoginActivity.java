@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
                 CustomProgressDialog.DismissProgressDialog();
                 try {
                     JSONObject jsonObject1=new JSONObject(response);
-                    Log.d("loginresponse", "onResponse: " + response);
+                    Log.d("loginresponse", "onResponse: error " + jsonObject1.optInt("error"));
 
 
                     if (jsonObject1.getInt("error") == 0){
@@ -157,7 +157,8 @@ public class LoginActivity extends AppCompatActivity {
                         Const.editor.putString("MOBILE",mobileNo);
                         Const.editor.putString("ADDRESS",address);
                         Const.editor.putString("CID",customerId);
-                        Const.editor.putString("password",pass.getText().toString().trim());
+                        // The password is not kept on the device; one left by an older version goes.
+                        Const.editor.remove("password");
                         Log.d("logindata", "onResponse: ");
                         Const.editor.apply();
                         Const.editor.commit();

@@ -33,7 +33,7 @@ public class MobileActivity extends AppCompatActivity {
                     phoneNo.setError("Phone no can't be empty");
                     phoneNo.requestFocus();
                 }
-                else if (phoneNo.getText().length()!=10)
+                else if (phoneNo.getText().toString().trim().length()!=10)
                 {
                     phoneNo.setError("please enter valid PhoneNo");
                     phoneNo.requestFocus();

@@ -66,10 +66,9 @@ public class PackersQueryActivity extends AppCompatActivity {
                         new Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
+                                        // MailService tells the outcome, and closes the screen once sent.
                                         new MailService(PackersQueryActivity.this, "queries@mailbox.example","Query for Packers and Movers", body).execute();
                                         CustomProgressDialog.DismissProgressDialog();
-                                        finish();
-                                        Toast.makeText(PackersQueryActivity.this, "Request Send successfully!", Toast.LENGTH_SHORT).show();
                                     }
                                 },
                                 3000);

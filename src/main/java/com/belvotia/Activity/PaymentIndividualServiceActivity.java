@@ -423,8 +423,8 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         setResult(Activity.RESULT_OK, returnIntent);
+        super.onBackPressed();
     }
 }

@@ -52,7 +52,8 @@ public class PinVerifyActivity extends AppCompatActivity {
             }
         });
 
-        OTP = Const.sharedPreferences.getInt("OTP", 0);
+        // -1 matches no typed code, so without a stored OTP nothing passes.
+        OTP = Const.sharedPreferences.getInt("OTP", -1);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             MobileNo = extras.getString("MobileNo");
@@ -121,6 +122,18 @@ public class PinVerifyActivity extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        smsVerifyCatcher.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        smsVerifyCatcher.onStop();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.belvotia.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -84,7 +83,6 @@ public class RegisterActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d("registerresponse", "onResponse: " + response);
                 CustomProgressDialog.DismissProgressDialog();
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
@@ -95,7 +93,6 @@ public class RegisterActivity extends AppCompatActivity {
                         Const.editor.putString("MOBILE", jsonObject.getString("MOBILE"));
                         Const.editor.putString("ADDRESS", jsonObject.getString("ADDRESS"));
                         Const.editor.putString("CID", jsonObject.getString("CID"));
-                        Const.editor.putString("password", password.getText().toString().trim());
                         Const.editor.commit();
 
                         // A new task, so Back does not lead to the OTP screens.

@@ -59,6 +59,8 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash already gone (rotated) leaves the routing to its new instance.
+                if (isDestroyed()) return;
                 // Routing depends on whether the key exists, not on its value, so a stored empty
                 // string still leads to LoginAsUserActivity.
                 if (Const.sharedPreferences.contains("MOBILE")) {

@@ -75,11 +75,11 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
 
                     ((DateTimeActivity) context).AID = dateTimeModelList.get(getAdapterPosition()).getAID();
                     GridLayoutManager recyclearManager = new GridLayoutManager(context,3);
-                    DateTimeActivity.timerecyclearview.setLayoutManager(recyclearManager);
+                    ((DateTimeActivity) context).timerecyclearview.setLayoutManager(recyclearManager);
                     // The time adapter gets the whole date list plus the tapped date's own time
                     // list.
                     TimeAdapter timeAdapter = new TimeAdapter(context,dateTimeModelList,dateTimeModelList.get(getAdapterPosition()).getTime());
-                    DateTimeActivity.timerecyclearview.setAdapter(timeAdapter);
+                    ((DateTimeActivity) context).timerecyclearview.setAdapter(timeAdapter);
                     // A full refresh is needed so the previously checked row is redrawn unchecked.
                     notifyDataSetChanged();
 

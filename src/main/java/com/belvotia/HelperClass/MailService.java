@@ -3,6 +3,7 @@ package com.belvotia.HelperClass;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.Properties;
 
@@ -14,8 +15,8 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 /**
- * Sends one plain-text mail over SMTP (no auth, no TLS) in the background. The calling screen
- * reports success and closes itself, so the outcome is only logged.
+ * Sends one plain-text mail over SMTP (no auth, no TLS) in the background, then tells the user the
+ * outcome: once sent, the calling screen closes; if not, it stays so the user can send again.
  */
 public class MailService extends AsyncTask<Void, Void, Boolean> {
     private static final String FROM = "app@belvotia.example";
@@ -53,5 +54,11 @@ public class MailService extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean sent) {
         Log.d("MailService", "mail to " + to + " from " + activity.getLocalClassName() + " sent: " + sent);
+        if (sent) {
+            activity.finish();
+            Toast.makeText(activity, "Request Send successfully!", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(activity, "Request not sent! Please try again.", Toast.LENGTH_SHORT).show();
+        }
     }
 }
