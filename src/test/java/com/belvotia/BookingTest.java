@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -280,7 +282,39 @@ public class BookingTest extends AppTest {
         assertEquals(View.VISIBLE, bhk.findViewById(R.id.renew_service).getVisibility());
     }
 
+    @Test
+    public void bookingScreensCloseTheSpinnerOnAnIncompleteReplyAndOpenWithoutExtras() {
+        Store.Customer c = loggedIn();
+        Store.Subscription pack = subscribe(c, "1", null, "", LocalDate.now().plusMonths(6));
+        Store.Subscription single = subscribe(c, null, "4", "2 BHK", LocalDate.now().plusMonths(6));
+        pack.validity = null;   // so the service rows come without it
+        single.validity = null;
+        start(PackageBookingServicesActivity.class, new Intent(app(), PackageBookingServicesActivity.class)
+                .putExtra("subscribeid", "1").putExtra("recordid", pack.recordid).putExtra("Serviceid", ""));
+        waitFor("the package's spinner to close", () -> !spinning());
+        start(PackageBookingServicesActivity.class, new Intent(app(), PackageBookingServicesActivity.class)
+                .putExtra("subscribeid", "").putExtra("recordid", single.recordid).putExtra("Serviceid", "4"));
+        waitFor("the service's spinner to close", () -> !spinning());
+
+        start(PackageBookingSubServiceActivity.class);
+
+        inCart(c, "201", "2");
+        Store.CartRow row = store.cartOf(c.cid).get(0);
+        row.id = null;   // so the cart row comes without its CID
+        try {
+            start(AddToCartActivity.class);
+            waitFor("the cart's spinner to close", () -> !spinning());
+        } finally {
+            store.cart.remove(row);
+        }
+    }
+
     // ---- helpers ----
+
+    private static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
 
     private DashboardActivity tab(int item) {
         DashboardActivity dash = start(DashboardActivity.class);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,29 +154,29 @@ public class PurchaseTest extends AppTest {
         click(bhk, R.id.proceednextpayment);
         waitForToast("Please Select BHK Type First");
         tapRow(bhk, R.id.floor_recyclearview, "3 BHK", R.id.floor_type);
-        assertEquals("4,499", amountShown());
+        assertEquals("4,499", amountShown(bhk));
         click(bhk, R.id.proceednextpayment);
         assertPayment("4499", "3 BHK");
 
         IndividualSubServiceActivity pcs = subServices("5");
-        waitFor("the piece price", () -> "299".equals(amountShown()));
+        waitFor("the piece price", () -> "299".equals(amountShown(pcs)));
         click(pcs, R.id.proceednextpaymentpsc);
         waitForToast("Please Select Unit First");
         click(pcs, R.id.btn_add);
         ViewGroup quantity = pcs.findViewById(R.id.quantityView_default);
         quantity.getChildAt(2).performClick();
         quantity.getChildAt(2).performClick();
-        assertEquals("598", amountShown());
+        assertEquals("598", amountShown(pcs));
         click(pcs, R.id.proceednextpaymentpsc);
         assertPayment("598", "2PCS");
 
         IndividualSubServiceActivity litre = subServices("6");
-        waitFor("the litre price", () -> "899".equals(amountShown()));
+        waitFor("the litre price", () -> "899".equals(amountShown(litre)));
         click(litre, R.id.proceednextpaymentltr);
         assertPayment("899", null);
 
         IndividualSubServiceActivity fixed = subServices("1");
-        waitFor("the fixed price", () -> "199".equals(amountShown()));
+        waitFor("the fixed price", () -> "199".equals(amountShown(fixed)));
         click(fixed, R.id.proceednextpaymentother);
         assertPayment("199", "price");
     }
@@ -246,7 +248,47 @@ public class PurchaseTest extends AppTest {
         assertTrue(subscriptionsOf(c).isEmpty());
     }
 
+    @Test
+    public void badOrRefusedRepliesCloseTheSpinnerAndPiecePricesMayHaveCents() {
+        loggedIn();
+        // Per piece at 12.50; its one sub-service comes without its name.
+        Store.Service s = new Store.Service();
+        s.serviceid = "91"; s.servicename = "Curtain Cleaning"; s.amount = "12.50"; s.pcs = "12.50"; s.validity = "30 DAYS";
+        s.subservices.add(new Store.Sub());
+        s.subservices.get(0).subserviceid = "911";
+        synchronized (store) { store.catalogue.services.add(s); }
+        try {
+            IndividualSubServiceActivity pcs = subServices("91");
+            waitFor("the spinner to close", () -> !spinning());
+            click(pcs, R.id.btn_add);
+            ((ViewGroup) pcs.findViewById(R.id.quantityView_default)).getChildAt(2).performClick();
+            assertEquals("12.5", amountShown(pcs));
+            click(pcs, R.id.proceednextpaymentpsc);
+            assertPayment("12.50", "1PCS");
+        } finally {
+            synchronized (store) { store.catalogue.services.remove(s); }
+        }
+
+        prefs().edit().putString("pid", "99").commit();   // a package the server no longer has
+        PaymentFullServiceActivity pay = start(PaymentFullServiceActivity.class,
+                new Intent(app(), PaymentFullServiceActivity.class).putExtra("amount", "4999"));
+        click(pay, R.id.COD_Indi);
+        click(pay, R.id.Codorder);
+        waitForToast("Package not found");
+        assertFalse(spinning());
+
+        prefs().edit().putString("amount", "4999").commit();
+        start(SubPackageActivity.class, new Intent(app(), SubPackageActivity.class).putExtra("packagename", "Basic Care 1 BHK")
+                .putExtra("packageresponse", "{\"error\":0,\"msg\":\"Basic Care 1 BHK\",\"data\":[]}"));
+        assertFalse(spinning());
+    }
+
     // ---- helpers ----
+
+    private static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
 
     /** The stand-in's paid answer, in the format its top comment gives. */
     @Implements(InstamojoPay.class)
@@ -298,7 +340,7 @@ public class PurchaseTest extends AppTest {
         IndividualSubServiceActivity subs = next(IndividualSubServiceActivity.class);
         waitFor("the sub-services", () -> rowWith(subs, R.id.recyclearviewsub_services, "Kitchen cleaning") != null);
         tapRow(subs, R.id.floor_recyclearview, "2 BHK", R.id.floor_type);
-        assertEquals("3,499", amountShown());
+        assertEquals("3,499", amountShown(subs));
         click(subs, R.id.proceednextpayment);
         return next(PaymentIndividualServiceActivity.class);
     }
@@ -313,8 +355,8 @@ public class PurchaseTest extends AppTest {
                 .putExtra("serviceid", serviceid).putExtra("servicesname", "S").putExtra("validity", "30 DAYS"));
     }
 
-    private static String amountShown() {
-        return IndividualSubServiceActivity.Indi_amt.getText().toString();
+    private static String amountShown(IndividualSubServiceActivity screen) {
+        return screen.Indi_amt.getText().toString();
     }
 
     private void assertPayment(String amount, String type) {

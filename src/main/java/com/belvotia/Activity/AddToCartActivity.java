@@ -157,11 +157,15 @@ public class AddToCartActivity extends AppCompatActivity
 
                         }
                         // The adapter is set only when there is at least one item. An "error" of 0
-                        // with an empty data array leaves the views as they were.
+                        // with an empty data array shows the empty cart, as error 1 does.
                         if (cartModelList.size() > 0) {
                             AddToCartActivity.emptycartimg.setVisibility(View.GONE);
                             progressDialog.dismiss();
                             AddToCartActivity.cartrecyclearview.setAdapter(new CartAdapter(getApplication(), cartModelList));
+                        } else {
+                            progressDialog.dismiss();
+                            AddToCartActivity.proceednext.setVisibility(View.GONE);
+                            AddToCartActivity.emptycartimg.setVisibility(View.VISIBLE);
                         }
                     } else if (jsonObject.getInt("error") == 1) {
                         progressDialog.dismiss();
@@ -174,6 +178,8 @@ public class AddToCartActivity extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    FancyToast.makeText(AddToCartActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
             }
         }, new Response.ErrorListener() {

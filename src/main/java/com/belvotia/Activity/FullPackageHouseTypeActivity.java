@@ -102,15 +102,16 @@ public class FullPackageHouseTypeActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(FullPackageHouseTypeActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
+                shimmerRecyclerView.stopShimmerAnimation();
+                shimmerRecyclerView.setVisibility(View.GONE);
                 if (houseTypeModels.size()>0)
                 {
                     recyclearview.setLayoutManager(new LinearLayoutManager(FullPackageHouseTypeActivity.this));
                     // The adapter gets the application context, not this activity.
                     recyclearview.setAdapter(new FullPackageHouseTypeAdapter(getApplication(),houseTypeModels));
-                    shimmerRecyclerView.stopShimmerAnimation();
-                    shimmerRecyclerView.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {

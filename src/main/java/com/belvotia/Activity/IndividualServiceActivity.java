@@ -98,8 +98,7 @@ public class IndividualServiceActivity extends AppCompatActivity {
                             individualServiceModelList.add(new IndividualServiceModel(serviceid, servicename, amount, image, validity));
                         }
                     }
-                    // A value of 1 hides the shimmer with an empty list. For any other value, the
-                    // shimmer stays visible unless items were added.
+                    // A value of 1 hides the shimmer with an empty list.
                     if (object.getInt("error") == 1) {
                         // Stop Shimmer Animation
                         shimmerRecyclerView.stopShimmerAnimation();
@@ -107,18 +106,18 @@ public class IndividualServiceActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(IndividualServiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
+                // Stop Shimmer Animation
+                shimmerRecyclerView.stopShimmerAnimation();
+                shimmerRecyclerView.setVisibility(View.GONE);
                 // This check runs after the catch block, so any items parsed before a JSON failure
                 // are still displayed.
                 if (individualServiceModelList.size() > 0) {
                     IS_recyclerview.setLayoutManager(new LinearLayoutManager(IndividualServiceActivity.this));
 
                     IS_recyclerview.setAdapter(new IndividualServiceAdapter(IndividualServiceActivity.this, individualServiceModelList));
-
-                    // Stop Shimmer Animation
-                    shimmerRecyclerView.stopShimmerAnimation();
-                    shimmerRecyclerView.setVisibility(View.GONE);
                 }
             }
 

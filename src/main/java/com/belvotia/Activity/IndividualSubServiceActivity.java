@@ -30,7 +30,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.Adapter.IndividualSubServiceAdapter;
 import com.belvotia.HelperClass.Const;
 import com.belvotia.HelperClass.VolleySingleton;
@@ -58,16 +57,12 @@ import org.json.JSONObject;
  */
 public class IndividualSubServiceActivity extends AppCompatActivity {
     private static final String TAG = "IndividualSubServiceActivity";
-    /**
-     * These are static, so the adapter and the response callbacks reach them without an instance
-     * reference. The values outlive this activity and are shared by every instance of it.
-     */
-    public static TextView bhktext,Indi_amt,validitytxt;
+    public TextView bhktext,Indi_amt,validitytxt;
     List<FloorListModel> Floorlist = new ArrayList<>();
     RecyclerView recyclearviewsub_services,floor_recyclearview;
     List<PackageSubServiceModel> packageSubServiceModelList = new ArrayList<>();
     /**
-     * The selection state is static too. setBHKype resets only Ftype. The other fields keep values
+     * The selection state is static. setBHKype resets only Ftype. The other fields keep values
      * from an earlier screen until a new response or click overwrites them.
      */
     public static String subservicess,validity,finalamt,Ftype,amountB,othersprice,litreamount;
@@ -80,10 +75,11 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
     QuantityView quantityView_default;
 
     /**
-     * Both stay 0 until the Add button is pressed, and the piece proceed button refuses to
+     * unit stays 0 until the Add button is pressed, and the piece proceed button refuses to
      * continue while unit is 0.
      */
-    int unit,pieceprice;
+    int unit;
+    BigDecimal pieceprice;
 
 
     @Override
@@ -247,11 +243,10 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(IndividualSubServiceActivity.this,"Server Error!", Toast.LENGTH_SHORT,FancyToast.INFO,false).show();
                 }
-                // The spinner is dismissed here only when at least one sub-service was parsed. The
-                // error 1 branch dismisses it above.
+                progressDialog.dismiss();
                 if (packageSubServiceModelList.size()>0) {
-                    progressDialog.dismiss();
                     recyclearviewsub_services.setAdapter(new IndividualSubServiceAdapter(IndividualSubServiceActivity.this.getApplication(), packageSubServiceModelList));
                 }
 
@@ -285,7 +280,7 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 
@@ -324,7 +319,7 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
                 Toast.makeText(IndividualSubServiceActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 
@@ -473,21 +468,18 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
                                     // Reads the quantity view's current value so the price matches
                                     // it before the user changes the count.
                                     unit = quantityView_default.getQuantity();
-                                    // Uses int arithmetic and Integer.parseInt, so the pcs price
-                                    // must be a whole number, e.g. 3 units at "40" gives 120. A
-                                    // value such as "12.50" is accepted by BigDecimal above but
-                                    // throws here.
-                                    pieceprice = unit * Integer.parseInt(psc);
+                                    // BigDecimal, like the price shown above, so "12.50" works too.
+                                    pieceprice = new BigDecimal(psc).multiply(BigDecimal.valueOf(unit));
                                     quantityView_default.setOnQuantityChangeListener(new QuantityView.OnQuantityChangeListener() {
 
                                         @Override
                                         public void onQuantityChanged(int oldQuantity, int newQuantity, boolean programmatically) {
                                             unit = quantityView_default.getQuantity();
-                                            pieceprice = unit * Integer.parseInt(psc);
+                                            pieceprice = new BigDecimal(psc).multiply(BigDecimal.valueOf(unit));
                                             Log.d("pscdata", "onResponse: "+ String.valueOf(pieceprice));
                                             // Keeps the shown total in step with the count chosen
                                             // in the quantity view.
-                                            Indi_amt.setText(Const.format.format(new BigDecimal(pieceprice)));
+                                            Indi_amt.setText(Const.format.format(pieceprice));
                                         }
 
                                         @Override
@@ -526,8 +518,6 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
                 return map;
             }
         };
-        // This request goes through the shared VolleySingleton queue, while setsubservice builds a
-        // new queue for its single request.
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 

@@ -17,15 +17,14 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.Adapter.PackageBookingServiceAdapter;
 import com.belvotia.HelperClass.Const;
+import com.belvotia.HelperClass.VolleySingleton;
 import com.belvotia.Model.PackageServiceModel;
 import com.belvotia.R;
 import com.shashank.sony.fancydialoglib.Animation;
@@ -153,20 +152,23 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
                          }
                      }
                      else if (jsonObject.getInt("error")==1){
-                         jsonObject.getString("msg");
                          progressDialog.dismiss();
+                         FancyToast.makeText(PackageBookingServicesActivity.this, jsonObject.getString("msg"),
+                                 FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                      }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(PackageBookingServicesActivity.this, "Server Error!",
+                            FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
+                progressDialog.dismiss();
                 // This check sits after the try, so rows parsed before a JSONException are still
                 // shown.
                 if (getSetSubPackageList.size()>0){
                     PackageBookingServiceAdapter packageBookingServiceAdapter
                             = new PackageBookingServiceAdapter(PackageBookingServicesActivity.this,getSetSubPackageList);
                     packagebooking_recyclearview.setAdapter(packageBookingServiceAdapter);
-                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -215,10 +217,7 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
             }
         };
 
-        // Each call creates its own RequestQueue. The cart request on the sub-service screen uses
-        // VolleySingleton instead.
-        RequestQueue requestQueue = Volley.newRequestQueue(PackageBookingServicesActivity.this);
-        requestQueue.add(subservices);
+        VolleySingleton.getInstance(PackageBookingServicesActivity.this).addToRequestQueue(subservices);
     }
 
 
@@ -262,13 +261,15 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(PackageBookingServicesActivity.this, "Server Error!",
+                            FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
+                progressDialog.dismiss();
                 if (getSetSubPackageList.size()>0){
                     PackageBookingServiceAdapter packageSubServiceAdapter
                             = new PackageBookingServiceAdapter(PackageBookingServicesActivity.this,getSetSubPackageList);
                     packagebooking_recyclearview.setAdapter(packageSubServiceAdapter);
-                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -309,8 +310,7 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PackageBookingServicesActivity.this);
-        requestQueue.add(subservices);
+        VolleySingleton.getInstance(PackageBookingServicesActivity.this).addToRequestQueue(subservices);
     }
 
     /**

@@ -21,13 +21,11 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.Adapter.PackageBookingSubServiceAdapter;
 import com.belvotia.HelperClass.Const;
 import com.belvotia.HelperClass.VolleySingleton;
@@ -108,7 +106,7 @@ public class PackageBookingSubServiceActivity extends AppCompatActivity {
             setTitle(ServiceName);
             setsubservices(FullServiceID);
         }
-        IndiServiceID = extras.getString("Indisubscribeid","");
+        IndiServiceID = extras != null ? extras.getString("Indisubscribeid","") : "";
         Log.d("Indisubscribeid", "onCreate: "+IndiServiceID);
         ViewCartitem();
     }
@@ -172,8 +170,6 @@ public class PackageBookingSubServiceActivity extends AppCompatActivity {
         // 1.0. The retry timeout becomes 1000 + 1000 × 1.0 = 2000 ms, so about 3 s pass before the
         // error listener runs.
         viewcart.setRetryPolicy(new DefaultRetryPolicy(1000, 1,1.0f));
-        // This goes through the shared VolleySingleton queue, while setsubservices builds a fresh
-        // queue.
         VolleySingleton.getInstance(this).addToRequestQueue(viewcart);
     }
     @Override
@@ -227,15 +223,17 @@ public class PackageBookingSubServiceActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FancyToast.makeText(PackageBookingSubServiceActivity.this, "Server Error!",
+                            FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
+                progressDialog.dismiss();
                 // The check sits after the try, so rows parsed before a JSONException are still
                 // bound.
                 if (packageSubServiceModelList.size()>0){
                     PackageBookingSubServiceAdapter packageSubServiceAdapter
                             = new PackageBookingSubServiceAdapter(PackageBookingSubServiceActivity.this,packageSubServiceModelList);
                     pbsubservices_recyclearview.setAdapter(packageSubServiceAdapter);
-                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -278,8 +276,7 @@ public class PackageBookingSubServiceActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(subservices);
+        VolleySingleton.getInstance(this).addToRequestQueue(subservices);
     }
 
     /**

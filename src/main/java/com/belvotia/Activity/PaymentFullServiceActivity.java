@@ -220,9 +220,14 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
 
 
 
+                            } else {
+                                progressDialog.dismiss();
+                                FancyToast.makeText(PaymentFullServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
                         }
 
 
@@ -382,9 +387,14 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
 
 
 
+                            } else {
+                                progressDialog.dismiss();
+                                FancyToast.makeText(PaymentFullServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
                         }
 
 

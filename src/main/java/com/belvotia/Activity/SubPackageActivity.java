@@ -62,7 +62,7 @@ TextView serviceamt;
         Bundle extras = getIntent().getExtras();
 
         // "packageresponse" holds the raw server JSON. It is parsed locally here, not fetched.
-        res = extras.getString("packageresponse");
+        res = extras != null ? extras.getString("packageresponse") : null;
         Log.d("sub_services", "onCreate: " + res);
         if (extras != null) {
             parseString();
@@ -122,11 +122,10 @@ TextView serviceamt;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            FancyToast.makeText(SubPackageActivity.this, "Server Error!", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
         }
-        // The dialog is dismissed here only when at least one service was parsed. The error 1
-        // branch dismisses it above.
+        mProgressDialog.dismiss();
         if (getSetSubPackageList.size() > 0) {
-            mProgressDialog.dismiss();
             subpackage_recyclearview.setAdapter(new SubPackageAdapter(getApplication(), getSetSubPackageList));
         }
 

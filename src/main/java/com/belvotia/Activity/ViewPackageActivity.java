@@ -21,7 +21,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -103,7 +102,7 @@ public class ViewPackageActivity extends AppCompatActivity {
                 public void onFailure(Call<FlexibleResponseModel> call, Throwable t) {
                     // On failure the shimmer stops but stays visible, and the list remains hidden.
                     shimmerFrameLayout.stopShimmerAnimation();
-                    Log.d("Volley...", Objects.requireNonNull(t.getMessage()));
+                    Log.d("Volley...", String.valueOf(t.getMessage()));
                     Toast.makeText(ViewPackageActivity.this, "Server error!", Toast.LENGTH_SHORT).show();
                 }
             });
