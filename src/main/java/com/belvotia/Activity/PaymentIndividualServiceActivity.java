@@ -210,11 +210,16 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
                                     }
                                 });
                                 thread.start();
+                            } else {
+                                progressDialog.dismiss();
+                                FancyToast.makeText(PaymentIndividualServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            FancyToast.makeText(PaymentIndividualServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
                         }
 
                     }
@@ -363,11 +368,16 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
                                     }
                                 });
                                 thread.start();
+                            } else {
+                                progressDialog.dismiss();
+                                FancyToast.makeText(PaymentIndividualServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            FancyToast.makeText(PaymentIndividualServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
                         }
 
                     }
