@@ -31,7 +31,10 @@ import com.belvotia.Activity.PackageBookingServicesActivity;
 import com.belvotia.Activity.PackageBookingSubServiceActivity;
 import com.belvotia.Activity.ReNewPackageActivity;
 import com.belvotia.Fragment.BookingFragment;
+import com.belvotia.Fragment.ComplaintFragment;
 import com.belvotia.Fragment.HistoryFragment;
+import com.belvotia.HelperClass.Const;
+import com.belvotia.Model.SubCartModel;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -40,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -97,9 +102,11 @@ public class BookingTest extends AppTest {
     public void cancelABookingAndGiveFeedbackFromItsInvoice() {
         Store.Customer c = loggedIn();
         Store.Booking b = booked(c, "Pending");
+        packageLine(b);
         DashboardActivity dash = tab(R.id.navigation_myorders);
         tap(rowWith(page(dash, BookingFragment.class), R.id.cancelbookingRV, b.orderid), R.id.invoice);
         BookingInvoiceActivity invoice = next(BookingInvoiceActivity.class);
+        packageLineRowShowsTheOtherLine(invoice);
         type(invoice, R.id.jobDoneBy, "Ravi");
         type(invoice, R.id.feedbackeditext, "Quick and tidy");
         click(invoice, R.id.submitfeedback);
@@ -122,12 +129,14 @@ public class BookingTest extends AppTest {
     public void feedbackOnACancelledBooking() {
         Store.Customer c = loggedIn();
         Store.Booking b = booked(c, "Cancel");
+        packageLine(b);
         DashboardActivity dash = tab(R.id.navigation_myorders);
         ((TabLayout) dash.findViewById(R.id.order_tabs)).getTabAt(2).view.performClick();
         View row = rowWith(page(dash, HistoryFragment.class), R.id.cancelbookingRV, b.orderid);
         assertTrue(text(row).contains("Cancel"));
         tap(row, R.id.invoice);
         HistoryInvoiceActivity invoice = next(HistoryInvoiceActivity.class);
+        packageLineRowShowsTheOtherLine(invoice);
         assertEquals(View.GONE, invoice.findViewById(R.id.cancelbooking).getVisibility());
         type(invoice, R.id.feedbackeditext, "Sorry to cancel");
         click(invoice, R.id.submitfeedback);
@@ -254,8 +263,91 @@ public class BookingTest extends AppTest {
         inCart(c, "201", "2");
         store.cartOf(c.cid).get(0).unit = 3;
         prefs().edit().putString("PACKID", "").commit();
-        tap(rowWith(root(start(PackageBookingSubServiceActivity.class, subs.getIntent())), R.id.pbsubservices_recyclearview, "Tap repair"), R.id.btn_add);
+        PackageBookingSubServiceActivity again = start(PackageBookingSubServiceActivity.class, subs.getIntent());
+        tap = rowWith(root(again), R.id.pbsubservices_recyclearview, "Tap repair");
+        tap(tap, R.id.btn_add);
         waitFor("one piece", () -> store.cartOf(c.cid).size() == 1 && store.cartOf(c.cid).get(0).unit == 1);
+        // its row, bound to another sub-service, offers that one's Add and leaves the cart as it is
+        rebind(again.findViewById(R.id.pbsubservices_recyclearview), tap, 1);
+        assertTrue(tap.findViewById(R.id.btn_add).isShown());
+        assertEquals(View.GONE, tap.findViewById(R.id.quantityView_default).getVisibility());
+        assertEquals(1, store.cartOf(c.cid).get(0).unit);
+    }
+
+    @Test
+    public void cartRowsKeepTheirCountAndQuickDeletesRemoveTheirOwnRows() throws InterruptedException {
+        Store.Customer c = loggedIn();
+        inCart(c, "201", "2");
+        inCart(c, "202", "2");
+        inCart(c, "203", "2");
+        AddToCartActivity cart = start(AddToCartActivity.class);
+        View toilet = rowWith(root(cart), R.id.cartrecyclearview, "Toilet repair");
+        step(toilet, 2);
+        waitFor("two toilet repairs", () -> store.cartOf(c.cid).get(2).unit == 2);
+        View tap = rowWith(root(cart), R.id.cartrecyclearview, "Tap repair");
+        View leak = rowWith(root(cart), R.id.cartrecyclearview, "Leak fixing");
+        // two rows to zero in quick succession: the first one's replies are in before the second tap
+        ((ViewGroup) tap.findViewById(R.id.quantityView_default)).getChildAt(0).performClick();
+        Thread.sleep(1500);
+        ((ViewGroup) leak.findViewById(R.id.quantityView_default)).getChildAt(0).performClick();
+        RecyclerView list = cart.findViewById(R.id.cartrecyclearview);
+        waitFor("one row", () -> store.cartOf(c.cid).size() == 1 && list.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String left = text(list.getChildAt(0));
+        assertTrue(left, left.contains("Toilet repair") && left.contains("\n2\n"));
+        assertEquals(2, store.cartOf(c.cid).get(0).unit);
+    }
+
+    @Test
+    public void cancelledBookingsKeepTheirOwnLinesWhenThePageIsMadeAgain() {
+        Store.Customer c = loggedIn();
+        Store.Booking a = booked(c, "Cancel");
+        DashboardActivity dash = tab(R.id.navigation_myorders);
+        TabLayout tabs = dash.findViewById(R.id.order_tabs);
+        tabs.getTabAt(2).view.performClick();
+        rowWith(page(dash, HistoryFragment.class), R.id.cancelbookingRV, a.orderid);
+        Store.Booking b = booked(c, "Cancel");
+        b.time = "";   // urgent
+        b.lines.get(0).subservicename = "Leak fixing";
+        b.lines.get(0).packmode = "Package";
+        tabs.getTabAt(0).view.performClick();
+        tabs.getTabAt(2).view.performClick();
+        View page = page(dash, HistoryFragment.class);
+        View rowA = rowWith(page, R.id.cancelbookingRV, a.orderid);
+        View rowB = rowWith(page, R.id.cancelbookingRV, b.orderid);
+        RecyclerView list = page.findViewById(R.id.cancelbookingRV);
+        // A's row bound to B shows no time
+        rebind(list, rowA, list.getChildAdapterPosition(rowB));
+        assertFalse(text(rowA).contains(a.time));
+        tap(rowB, R.id.invoice);
+        Intent open = nextIntent();
+        assertEquals(List.of("Package"), ((SubCartModel) open.getSerializableExtra("subCartData")).getPackageMode());
+        HistoryInvoiceActivity invoice = start(HistoryInvoiceActivity.class, open);
+        click(invoice, R.id.viewservices);
+        RecyclerView lines = invoice.findViewById(R.id.recyclearview);
+        waitFor("the lines", () -> lines.getChildCount() == 1);
+        assertTrue(text(lines).contains("Leak fixing"));
+    }
+
+    @Test
+    public void leavingMyOrdersBeforeItsListsFailIsSafe() throws Exception {
+        loggedIn();
+        DashboardActivity dash = start(DashboardActivity.class);
+        String url = Const.caremsurl;
+        // a server that takes the requests and then drops them
+        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Const.caremsurl = "http://127.0.0.1:" + down.getLocalPort() + "/api.php";
+            click(dash, R.id.navigation_myorders);
+            ((TabLayout) dash.findViewById(R.id.order_tabs)).getTabAt(2).view.performClick();
+            page(dash, ComplaintFragment.class);
+            page(dash, HistoryFragment.class);
+            Const.caremsurl = url;
+            click(dash, R.id.navigation_home);
+        } finally {
+            Const.caremsurl = url;
+        }
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the failures", () -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -278,9 +370,38 @@ public class BookingTest extends AppTest {
         }
         assertEquals(View.GONE, bhk.findViewById(R.id.book_service).getVisibility());
         assertEquals(View.VISIBLE, bhk.findViewById(R.id.renew_service).getVisibility());
+        // the BHK row bound to the package shows no size
+        RecyclerView list = dash.findViewById(R.id.subscription_list);
+        rebind(list, bhk, list.getChildAdapterPosition(pack));
+        assertEquals(View.GONE, bhk.findViewById(R.id.bhklayout).getVisibility());
     }
 
     // ---- helpers ----
+
+    /** Binds the list's row again, as a scroll does, to the item at position. */
+    @SuppressWarnings("unchecked")
+    private static void rebind(RecyclerView list, View row, int position) {
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A second line of the booking, from its package (invoices hide such lines). */
+    private static void packageLine(Store.Booking b) {
+        Store.Line l = new Store.Line();
+        l.packagename = "Basic Care 1 BHK"; l.subservicename = "Leak fixing"; l.packmode = "Package"; l.unit = "1"; l.servicename = "Plumber";
+        b.lines.add(0, l);
+    }
+
+    /** The invoice lists the lines; the hidden package line's row, bound to the other line, shows it. */
+    private void packageLineRowShowsTheOtherLine(Activity invoice) {
+        click(invoice, R.id.viewservices);
+        RecyclerView lines = invoice.findViewById(R.id.recyclearview);
+        waitFor("two lines", () -> lines.getChildCount() == 2);
+        View pack = lines.getChildAt(0);
+        assertEquals("", text(pack));
+        rebind(lines, pack, 1);
+        assertTrue(text(pack).contains("Tap repair"));
+    }
 
     private DashboardActivity tab(int item) {
         DashboardActivity dash = start(DashboardActivity.class);

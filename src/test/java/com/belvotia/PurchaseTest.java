@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,6 +126,16 @@ public class PurchaseTest extends AppTest {
         CreatePackageManuallyActivity create = home(R.id.home_create, CreatePackageManuallyActivity.class);
         tapRow(create, R.id.query_for_packaging_recycle, "Plumber", R.id.checkBox);
         tapRow(create, R.id.query_for_packaging_recycle, "Carpenter", R.id.checkBox);
+        // Plumber's row bound to Electrician, as a scroll does, shows it unpicked; unpicking
+        // Electrician there keeps Plumber
+        RecyclerView services = create.findViewById(R.id.query_for_packaging_recycle);
+        View row = rowWith(create, R.id.query_for_packaging_recycle, "Plumber");
+        int electrician = services.getChildAdapterPosition(rowWith(create, R.id.query_for_packaging_recycle, "Electrician"));
+        services.getAdapter().onBindViewHolder(services.getChildViewHolder(row), electrician);
+        CompoundButton box = row.findViewById(R.id.checkBox);
+        assertFalse(box.isChecked());
+        box.performClick();
+        box.performClick();
         click(create, R.id.savePackage);
         // The progress dialog is an AlertDialog too: wait for the reply's.
         waitFor("the success dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -129,12 +129,15 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
             e.printStackTrace();
         }
 
-        // getTime() must not be null. Btime is only ever made visible here, so an empty time
-        // leaves a recycled row's earlier time and visibility in place.
+        // getTime() must not be null. An empty time hides Btime and "at", so a recycled row
+        // does not keep an earlier time.
         if (!historyModel.getTime().isEmpty()) {
             holder.Btime.setVisibility(View.VISIBLE);
             holder.at.setText("at");
             holder.Btime.setText(historyModel.getTime());
+        } else {
+            holder.Btime.setVisibility(View.GONE);
+            holder.at.setText("");
         }
 
 
@@ -158,12 +161,12 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
 
 
 
-    // The ordinal suffix is chosen from the second argument
+    // The ordinal suffix is chosen from the day of the month
     public String getPattern(int year, int month, int date) {
-        // year and date are ignored. Month 1, 21 or 31 gives 'st', 2 or 22 gives 'nd', 3 or 23
+        // year and month are ignored. Day 1, 21 or 31 gives 'st', 2 or 22 gives 'nd', 3 or 23
         // gives 'rd', and anything else gives 'th'. For example, 22 returns ", yyyyMMMM dd'nd'".
         // The quotes make SimpleDateFormat print the suffix literally.
-        return ", yyyy" + ("MMMM") + " dd" + (month == 1 || month == 21 || month == 31 ? "'st'" : month == 2 || month == 22 ? "'nd'" : month == 3 || month == 23 ? "'rd'" : "'th'");
+        return ", yyyy" + ("MMMM") + " dd" + (date == 1 || date == 21 || date == 31 ? "'st'" : date == 2 || date == 22 ? "'nd'" : date == 3 || date == 23 ? "'rd'" : "'th'");
     }
 
     @Override

@@ -53,12 +53,13 @@ public class BookingInvoiceAdapter extends RecyclerView.Adapter<BookingInvoiceAd
     @Override
     public void onBindViewHolder(@NonNull InvoiceHolder holder, int position) {
         Log.d("position....", String.valueOf(position));
-        // A non-empty package name hides linearlayout1 and sets no text. Nothing here makes the
-        // layout visible again, so a recycled row stays hidden.
+        // A non-empty package name hides linearlayout1 and sets no text; any other row shows it
+        // again, so a recycled row does not stay hidden.
         if(!Packagename.get(position).isEmpty()){
             holder.linearlayout1.setVisibility(View.GONE);
         }
         else {
+            holder.linearlayout1.setVisibility(View.VISIBLE);
             holder.sevname.setText(serlist.get(position));
             holder.unit.setText(Unit.get(position));
             holder.packagename.setText(PackserviceName.get(position));

@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.Activity.AddToCartActivity;
 import com.belvotia.HelperClass.Const;
 import com.belvotia.HelperClass.VolleySingleton;
@@ -85,11 +83,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.recyclearviewh
             holder.cartpackagename.setText(sname);
         }
 
-        // position is fixed at bind time and is used by both requests this listener sends.
+        // The row's current position is read when the stepper changes, since removals shift rows.
         holder.quantityView_default.setOnQuantityChangeListener(new QuantityView.OnQuantityChangeListener() {
             @Override
             public void onQuantityChanged(int oldQuantity, int newQuantity, boolean programmatically) {
                 int qty = holder.quantityView_default.getQuantity();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                // The model keeps the count, so a rebind shows it.
+                cartModels.get(position).setUnit(String.valueOf(qty));
                 // The update is always sent first. A drop to zero then also sends the delete, and
                 // neither request waits for the other's reply.
                 updatecartitem(position, qty);
@@ -109,6 +111,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.recyclearviewh
     }
 
     private void updatecartitem(final int getposition, final int qty) {
+        // The item is fixed now; a delete reply may shift the list before the body is built.
+        final CartModel item = cartModels.get(getposition);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl,
                 new Response.Listener<String>() {
@@ -143,20 +147,20 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.recyclearviewh
                 Map<String, String> params = new HashMap<>();
                 params.put("API", "UPDATE_CART");
                 params.put("Unit", String.valueOf(qty));
-                // The CID is sent twice, as CID and as cart_id. The item is read when Volley asks
-                // for the body, so it is whatever sits at getposition at that moment.
-                params.put("CID", cartModels.get(getposition).getCID());
-                params.put("cart_id", cartModels.get(getposition).getCID());
+                // The CID is sent twice, as CID and as cart_id, for the item taken at the call.
+                params.put("CID", item.getCID());
+                params.put("cart_id", item.getCID());
                 return params;
             }
         };
 
-        // Updates use the shared VolleySingleton queue. Deletes, below, build a new queue on every
-        // call.
+        // Updates and deletes both use the shared VolleySingleton queue.
         VolleySingleton.getInstance(contex).addToRequestQueue(stringRequest);
     }
 
     private void deletecartitem(final int getposition) {
+        // The item is fixed now; other replies may shift its position before this one arrives.
+        final CartModel item = cartModels.get(getposition);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl,
                 new Response.Listener<String>() {
@@ -171,12 +175,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.recyclearviewh
                             // keep it.
                             if (error != 1) {
                                 if (error == 0) {
-                                    // The size check covers an empty list only; remove still needs
-                                    // getposition below the current size.
-                                    if (cartModels.size() > 0) {
-                                        cartModels.remove(getposition);
-                                        notifyItemRemoved(getposition);
-                                        notifyItemRangeChanged(getposition, cartModels.size());
+                                    // The item is looked up where it is now; one already gone is
+                                    // left alone.
+                                    int position = cartModels.indexOf(item);
+                                    if (position >= 0) {
+                                        cartModels.remove(position);
+                                        notifyItemRemoved(position);
+                                        notifyItemRangeChanged(position, cartModels.size());
                                     }
 
                                     // An empty cart switches AddToCartActivity's static views.
@@ -206,15 +211,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.recyclearviewh
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("API", "DEL_CART");
-                params.put("CID", cartModels.get(getposition).getCID());
-                params.put("cart_id", cartModels.get(getposition).getCID());
+                params.put("CID", item.getCID());
+                params.put("cart_id", item.getCID());
 
                 return params;
             }
         };
-        // A fresh RequestQueue is created for every delete.
-        RequestQueue requestQueue = Volley.newRequestQueue(contex);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(contex).addToRequestQueue(stringRequest);
     }
 
 

@@ -48,8 +48,10 @@ public class CreatePackageManuallyAdapter extends RecyclerView.Adapter<CreatePac
 
 
         holder.checkBox.setText(model.getServiceName());
-        // Checked state lives only in the view and in Const.flexibleObject. Binding never sets it
-        // from the model, and the listener is replaced on every bind.
+        // Checked state lives in Const.flexibleObject. Binding sets the box from it with no
+        // listener, so a recycled row neither shows nor removes another service's pick.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(Const.flexibleObject.has(model.getSID()));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -74,8 +76,8 @@ public class CreatePackageManuallyAdapter extends RecyclerView.Adapter<CreatePac
         });
 
 
-        // This reads the state the recycled view already had before this bind. The cast needs
-        // getText to return a plain String.
+        // This reads the state just set from Const.flexibleObject. The cast needs getText to
+        // return a plain String.
         if (holder.checkBox.isChecked()) {
             String sname = (String) holder.checkBox.getText();
             Toast.makeText(context, sname, Toast.LENGTH_SHORT).show();

@@ -69,13 +69,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         });
 
 
-            // getTime() must not be null. With an empty time, the time, "at" and date views keep
-            // whatever an earlier bind of this holder set.
+            // getTime() must not be null. With an empty time, the time, "at" and date views are
+            // cleared, so nothing an earlier bind of this holder set stays.
             if (!historyModel.getTime().isEmpty()){
                 holder.Btime.setVisibility(View.VISIBLE);
                 holder.at.setText("at");
                 holder.Btime.setText(historyModel.getTime());
                 holder.Bdate.setText(historyModel.getBookdate());
+            } else {
+                holder.Btime.setVisibility(View.GONE);
+                holder.at.setText("");
+                holder.Bdate.setText("");
             }
 
             for (int i = 0; i <= historyModelList.size(); i++) {

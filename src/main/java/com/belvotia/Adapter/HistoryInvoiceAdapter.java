@@ -53,10 +53,11 @@ public class HistoryInvoiceAdapter extends RecyclerView.Adapter<HistoryInvoiceAd
 
     @Override
     public void onBindViewHolder(@NonNull InvoiceHolder holder, int position) {
-        // Rows that belong to a package are hidden
+        // Rows that belong to a package are hidden; the others are shown again after recycling
         if (!Packagename.get(position).isEmpty()){
             holder.linearlayout1.setVisibility(View.GONE);
         }else {
+            holder.linearlayout1.setVisibility(View.VISIBLE);
             holder.sevname.setText(serlist.get(position));
             holder.unit.setText(Unit.get(position));
             // The package label shows the PackserviceName entry, not the Packagename entry used

@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.Activity.AddAddressActivity;
 import com.belvotia.HelperClass.Const;
+import com.belvotia.HelperClass.VolleySingleton;
 import com.belvotia.Model.OldAddressModel;
 import com.belvotia.R;
 
@@ -148,6 +147,8 @@ public class OldAddressAdapter extends RecyclerView.Adapter<OldAddressAdapter.ol
      * nothing.
      */
     private void deleteAddress(final int getposition) {
+        // The address is fixed now; another delete's reply may shift its position.
+        final OldAddressModel address = oldAddressModelList.get(getposition);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -161,10 +162,14 @@ public class OldAddressAdapter extends RecyclerView.Adapter<OldAddressAdapter.ol
                         // success
                         String msg=jsonObject1.getString("msg");
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
-                        oldAddressModelList.remove(getposition);
-                        notifyItemRemoved(getposition);
-                        // Rebinds the rows that moved up, so each one shows its new position.
-                        notifyItemRangeChanged(getposition,oldAddressModelList.size());
+                        // The address is looked up where it is now; one already gone is left alone.
+                        int position = oldAddressModelList.indexOf(address);
+                        if (position >= 0) {
+                            oldAddressModelList.remove(position);
+                            notifyItemRemoved(position);
+                            // Rebinds the rows that moved up, so each one shows its new position.
+                            notifyItemRangeChanged(position,oldAddressModelList.size());
+                        }
                         notifyDataSetChanged();
                     }
 
@@ -183,12 +188,11 @@ public class OldAddressAdapter extends RecyclerView.Adapter<OldAddressAdapter.ol
 
                 Map<String, String> param = new HashMap<>();
                 param.put("API", "ADDRESS_DELETE");
-                param.put("AID",oldAddressModelList.get(getposition).getUser_id());
+                param.put("AID",address.getUser_id());
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     @Override

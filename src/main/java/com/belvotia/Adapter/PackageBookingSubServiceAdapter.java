@@ -23,16 +23,15 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belvotia.Activity.AddToCartActivity;
 import com.belvotia.Activity.PackageBookingSubServiceActivity;
 import com.belvotia.HelperClass.Const;
+import com.belvotia.HelperClass.VolleySingleton;
 import com.belvotia.Model.PackageSubServiceModel;
 import com.belvotia.R;
 import com.shashank.sony.fancytoastlib.FancyToast;
@@ -93,18 +92,23 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
 
         Picasso.with(context).load(packageSubServiceModelList.get(position).getImage()).into(holder.service_image);
         holder.service_name.setText(packageSubServiceModelList.get(position).getSubname());
+        // A reused holder starts as a new row: Add shown, the stepper hidden at zero. The old
+        // row's listener is dropped first so resetting the count posts nothing for it.
+        holder.quantityView_default.setOnQuantityChangeListener(null);
+        holder.quantityView_default.setQuantity(0);
+        holder.buttonadd.setVisibility(View.VISIBLE);
+        holder.quantityView_default.setVisibility(View.GONE);
 
         holder.btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 holder.buttonadd.setVisibility(View.GONE);
                 holder.quantityView_default.setVisibility(View.VISIBLE);
-                // qty is read before a zero quantity is raised to 1; raising it calls the stepper's
-                // listener, which stores 1 in qty and posts it.
-                qty = String.valueOf(holder.quantityView_default.getQuantity());
+                // A zero quantity is raised to 1 before qty is read, so Add never posts 0.
                 if (holder.quantityView_default.getQuantity()==0){
                     holder.quantityView_default.setQuantity(1);
                 }
+                qty = String.valueOf(holder.quantityView_default.getQuantity());
                 Log.d("itemquantity1", "onClick: " + qty);
 
                 // The place-order button appears once this row has been added with a quantity of
@@ -231,8 +235,7 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
-        requestQueue.add(loginrequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(loginrequest);
     }
 
     /**
@@ -288,8 +291,7 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
-        requestQueue.add(loginrequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(loginrequest);
     }
 
     @Override

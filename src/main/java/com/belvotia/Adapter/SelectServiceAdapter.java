@@ -104,11 +104,10 @@ public class SelectServiceAdapter extends RecyclerView.Adapter<SelectServiceAdap
                             final JSONObject jsonObject=new JSONObject(response);
                             // An "error" of 0 opens the service list; any other value shows a
                             // toast and stays here. A missing or non-integer "error" throws
-                            // JSONException, which is only printed, so the dialog closes with no
-                            // message.
+                            // JSONException, which shows "Server Error!".
                             if ((jsonObject.getInt("error"))==0)
                             {
-                        jsonObject.getString("msg");
+                        jsonObject.optString("msg");
                         Bundle bundle=new Bundle();
                         // The whole response string is handed on, and SubPackageActivity parses it
                         // itself.
@@ -130,6 +129,9 @@ public class SelectServiceAdapter extends RecyclerView.Adapter<SelectServiceAdap
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FancyToast.makeText(activity, "Server Error!",
+                                    FancyToast.LENGTH_SHORT, FancyToast.INFO, false)
+                                    .show();
                         }
 
                     }

@@ -77,7 +77,8 @@ public class SubscribePackageAdapter extends RecyclerView.Adapter<SubscribePacka
         holder.sub_price.setText(Const.format.format(new BigDecimal(subscribePackageModelList.get(position).getAmount())));
 
         // The BHK check is case-sensitive, and the PCS check below ignores case. For example, "2
-        // BHK" gets the label "BHK:" and "10 pcs" gets "PCS:".
+        // BHK" gets the label "BHK:" and "10 pcs" gets "PCS:". Any other value hides the layout.
+        holder.bhklayout.setVisibility(View.GONE);
         if (subscribePackageModelList.get(position).getBhk().endsWith("BHK")){
             holder.bhktext.setText("BHK:");
             holder.bhklayout.setVisibility(View.VISIBLE);

@@ -75,6 +75,7 @@ public class ComplaintFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("complaint", "onResponse: "+response);
+                if (getActivity() == null) return;
                 JSONObject jsonObject = null;
                 try {
 
@@ -108,10 +109,13 @@ public class ComplaintFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    complaintShimer.stopShimmerAnimation();
+                    complaintShimer.setVisibility(View.GONE);
+                    FancyToast.makeText(getActivity(),"Server Error!",FancyToast.LENGTH_SHORT,FancyToast.INFO,false).show();
                 }
 
                 // Checked after the catch so partial results survive a malformed entry; an empty
-                // list leaves the shimmer visible.
+                // list leaves the shimmer visible unless the reply did not parse.
                 if (complaintModelList.size()>0){
 
                     complaintRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -124,6 +128,7 @@ public class ComplaintFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 // Only the placeholder is hidden here; the list and the empty image keep their
                 // current visibility.
                 complaintShimer.stopShimmerAnimation();

@@ -98,12 +98,14 @@ public class HistoryFragment extends Fragment {
 
     private void MyBooking() {
 
-        // Cleared so a repeat fetch does not duplicate bookings.
+        // Cleared so a repeat fetch does not duplicate bookings or pair them with stale services.
         historyModelList.clear();
+        getsetservicelists.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Cancel_BOOKING_ORDER", "onResponse: " + response);
+                if (getActivity() == null) return;
                 JSONObject jsonObject = null;
                 try {
 
@@ -133,8 +135,9 @@ public class HistoryFragment extends Fragment {
                                 String getatype = jsonObject2.getString("AType");
                                 String getorderid = jsonObject2.getString("Orderid");
 
-                                // These four lists are created per booking; index m in each refers
+                                // These five lists are created per booking; index m in each refers
                                 // to the m-th package in "p".
+                                mode = new ArrayList<>();
                                 ArrayList<String> getpackname = new ArrayList<>();
                                 ArrayList<String> getservicename = new ArrayList<>();
                                 ArrayList<String> getsubservicename = new ArrayList<>();
@@ -179,10 +182,13 @@ public class HistoryFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    shimmer_view_container.stopShimmerAnimation();
+                    shimmer_view_container.setVisibility(View.GONE);
+                    FancyToast.makeText(getActivity(), "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
                 // Runs after the catch, so bookings parsed before a malformed entry are still
-                // shown; with none, the shimmer stays unless error was 1.
+                // shown; with none, the shimmer stays unless error was 1 or the reply did not parse.
                 if (historyModelList.size()>0){
                     cancelbookingRV.setLayoutManager(new LinearLayoutManager(getActivity()));
                     cancelbookingRV.setAdapter(new HistoryAdapter(getActivity(),historyModelList,getsetservicelists));
@@ -193,6 +199,7 @@ public class HistoryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 shimmer_view_container.stopShimmerAnimation();
                 shimmer_view_container.setVisibility(View.GONE);
 
