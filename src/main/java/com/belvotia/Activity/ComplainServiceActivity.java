@@ -86,17 +86,17 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
         });
         setTitle("Complain Service");
 
-        serviceSpinner = (Spinner) findViewById(R.id.serviceSpinner);
-        dateSpinner = (Spinner) findViewById(R.id.dateSpinner);
-        timeSpinner = (Spinner) findViewById(R.id.timeSpinner);
+        serviceSpinner = findViewById(R.id.serviceSpinner);
+        dateSpinner = findViewById(R.id.dateSpinner);
+        timeSpinner = findViewById(R.id.timeSpinner);
 
-        complainTextView = (TextView) findViewById(R.id.complaintTextView);
-        spinnerTextView = (TextView) findViewById(R.id.spinnerTextView);
-        dateTextView = (TextView) findViewById(R.id.dateTextView);
-        timeTextView = (TextView) findViewById(R.id.timeTextView);
+        complainTextView = findViewById(R.id.complaintTextView);
+        spinnerTextView = findViewById(R.id.spinnerTextView);
+        dateTextView = findViewById(R.id.dateTextView);
+        timeTextView = findViewById(R.id.timeTextView);
 
-        submitComplaint = (Button) findViewById(R.id.submitComplaint);
-        msgTextView = (TextView) findViewById(R.id.msgTextView);
+        submitComplaint = findViewById(R.id.submitComplaint);
+        msgTextView = findViewById(R.id.msgTextView);
 
         dateTextView.setOnClickListener(this);
         timeTextView.setOnClickListener(this);
@@ -327,8 +327,8 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
                     Toast.makeText(this, "No Internet found!", Toast.LENGTH_SHORT).show();
                 else if (validData()) {
 
-                    complainTextView = (TextView) findViewById(R.id.complaintTextView);
-                    spinnerTextView = (TextView) findViewById(R.id.spinnerTextView);
+                    complainTextView = findViewById(R.id.complaintTextView);
+                    spinnerTextView = findViewById(R.id.spinnerTextView);
 
                     // These four service names, compared as exact text, get a 15-day notice before
                     // ordering. The order is posted only when Ok is pressed, and Cancel sends
@@ -620,7 +620,7 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
 
         if (serviceSpinner.getSelectedItem().toString() == null || serviceSpinner.getSelectedItem().toString().equalsIgnoreCase(
                 "Select your service")) {
-            spinnerTextView = (TextView) findViewById(R.id.spinnerTextView);
+            spinnerTextView = findViewById(R.id.spinnerTextView);
             spinnerTextView.requestFocus();
             spinnerTextView.setError("Select your service please");
         }else if(complainTextView.getText().toString().isEmpty()) {

@@ -58,7 +58,7 @@ public class CreatePackageManuallyActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_package_manually);
         Const.flexibleObject = new JSONObject();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         serviceList = new ArrayList<>();
 

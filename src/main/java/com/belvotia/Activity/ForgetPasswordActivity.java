@@ -44,8 +44,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        phoneNo = (EditText) findViewById(R.id.phoneNo);
-        Continue = (Button) findViewById(R.id.Continue);
+        phoneNo = findViewById(R.id.phoneNo);
+        Continue = findViewById(R.id.Continue);
 
         Continue.setOnClickListener(new View.OnClickListener() {
             @Override

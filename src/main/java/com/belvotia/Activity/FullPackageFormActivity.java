@@ -71,7 +71,7 @@ public class FullPackageFormActivity extends AppCompatActivity {
         gstInputLayout = findViewById(R.id.gstInputLayout);
         companyInputLayout = findViewById(R.id.companyInputLayout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -355,25 +355,25 @@ public class FullPackageFormActivity extends AppCompatActivity {
 
     private void Setid() {
 
-        DOB = (TextView) findViewById(R.id.DOB);
-        Anniversary = (TextView) findViewById(R.id.Anniversary);
-        Address_Type = (RadioGroup)findViewById(R.id.Address_Type);
-        RL_add_address = (RelativeLayout)findViewById(R.id.RL_add_address);
-        gendertitle = (RadioGroup) findViewById(R.id.gendertitle);
-        home = (RadioButton)findViewById(R.id.home);
-        office = (RadioButton)findViewById(R.id.office);
-        other = (RadioButton)findViewById(R.id.other);
-        mr = (RadioButton)findViewById(R.id.mr);
-        miss = (RadioButton) findViewById(R.id.miss);
-        SaveAddress = (Button) findViewById(R.id.SaveAddress);
-        UpdateAddress = (Button) findViewById(R.id.UpdateAddress);
-        name = (EditText) findViewById(R.id.name);
-        Address = (EditText) findViewById(R.id.Address);
-        pincode = (EditText) findViewById(R.id.pincode);
-        State = (EditText) findViewById(R.id.State);
-        city = (EditText) findViewById(R.id.city);
-        GSTIN = (EditText) findViewById(R.id.GSTIN);
-        CompanyName = (EditText) findViewById(R.id.CompanyName);
+        DOB = findViewById(R.id.DOB);
+        Anniversary = findViewById(R.id.Anniversary);
+        Address_Type = findViewById(R.id.Address_Type);
+        RL_add_address = findViewById(R.id.RL_add_address);
+        gendertitle = findViewById(R.id.gendertitle);
+        home = findViewById(R.id.home);
+        office = findViewById(R.id.office);
+        other = findViewById(R.id.other);
+        mr = findViewById(R.id.mr);
+        miss = findViewById(R.id.miss);
+        SaveAddress = findViewById(R.id.SaveAddress);
+        UpdateAddress = findViewById(R.id.UpdateAddress);
+        name = findViewById(R.id.name);
+        Address = findViewById(R.id.Address);
+        pincode = findViewById(R.id.pincode);
+        State = findViewById(R.id.State);
+        city = findViewById(R.id.city);
+        GSTIN = findViewById(R.id.GSTIN);
+        CompanyName = findViewById(R.id.CompanyName);
 
 
     }

@@ -57,7 +57,7 @@ public class IndividualServiceActivity extends AppCompatActivity {
         IS_recyclerview = findViewById(R.id.IndividualServices_recyclerview);
         shimmerRecyclerView = findViewById(R.id.shimmer_view_container);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

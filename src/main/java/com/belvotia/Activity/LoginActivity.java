@@ -53,11 +53,11 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        sign_up = (TextView)findViewById(R.id.sign_up);
-        login = (TextView)findViewById(R.id.login);
-        email = (EditText) findViewById(R.id.email);
-        pass = (EditText) findViewById(R.id.loginPass);
-        forgetpassword = (TextView)findViewById(R.id.forgetpassword);
+        sign_up = findViewById(R.id.sign_up);
+        login = findViewById(R.id.login);
+        email = findViewById(R.id.email);
+        pass = findViewById(R.id.loginPass);
+        forgetpassword = findViewById(R.id.forgetpassword);
 
         Log.d("message", "onCreate: ");
 

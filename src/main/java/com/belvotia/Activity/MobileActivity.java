@@ -20,8 +20,8 @@ public class MobileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        phoneNo = (EditText) findViewById(R.id.phoneNo);
-        Continue = (Button) findViewById(R.id.Continue);
+        phoneNo = findViewById(R.id.phoneNo);
+        Continue = findViewById(R.id.Continue);
         Const.sharedPreferences=getSharedPreferences(Const.sp, Context.MODE_PRIVATE);
         Const.sharedPreferences.edit();
 

@@ -30,14 +30,14 @@ public class PackersQueryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_packers_query);
-        shiftSpinner = (Spinner)findViewById(R.id.shiftSpinner);
-        fromLocation = (EditText)findViewById(R.id.fromLocation);
-        toLocation = (EditText)findViewById(R.id.toLocation);
-        packersName = (EditText)findViewById(R.id.packersName);
-        packersEmail = (EditText)findViewById(R.id.packersEmail);
-        packersMobile = (EditText)findViewById(R.id.packersMobile);
-        packersMessage = (EditText)findViewById(R.id.packersMessage);
-        send = (TextView)findViewById(R.id.send);
+        shiftSpinner = findViewById(R.id.shiftSpinner);
+        fromLocation = findViewById(R.id.fromLocation);
+        toLocation = findViewById(R.id.toLocation);
+        packersName = findViewById(R.id.packersName);
+        packersEmail = findViewById(R.id.packersEmail);
+        packersMobile = findViewById(R.id.packersMobile);
+        packersMessage = findViewById(R.id.packersMessage);
+        send = findViewById(R.id.send);
 
 
         // Initializing an ArrayAdapter

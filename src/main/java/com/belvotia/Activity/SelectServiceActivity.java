@@ -58,9 +58,9 @@ public class SelectServiceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_service);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        shimmerRecyclerView = (ShimmerFrameLayout)findViewById(R.id.shimmer_view_container);
+        shimmerRecyclerView = findViewById(R.id.shimmer_view_container);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class SelectServiceActivity extends AppCompatActivity {
         // activity's context before anything reads or writes them.
         Const.sharedPreferences = getSharedPreferences(Const.sp, MODE_PRIVATE);
         Const.editor = Const.sharedPreferences.edit();
-        packagerecyclearview = (RecyclerView) findViewById(R.id.packagerecyclearview);
+        packagerecyclearview = findViewById(R.id.packagerecyclearview);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

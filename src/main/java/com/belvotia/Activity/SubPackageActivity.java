@@ -43,12 +43,12 @@ TextView serviceamt;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_sub_package);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        serviceamt = (TextView)findViewById(R.id.serviceamt);
-        payment = (Button) findViewById(R.id.payment);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        serviceamt = findViewById(R.id.serviceamt);
+        payment = findViewById(R.id.payment);
 
         setSupportActionBar(toolbar);
-        subpackage_recyclearview = (RecyclerView) findViewById(R.id.subpackage_recyclearview);
+        subpackage_recyclearview = findViewById(R.id.subpackage_recyclearview);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

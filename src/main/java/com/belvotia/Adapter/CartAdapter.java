@@ -237,8 +237,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.recyclearviewh
             super(itemView);
 
             SubserviceName = itemView.findViewById(R.id.SubserviceName);
-            quantityView_default = (QuantityView) itemView.findViewById(R.id.quantityView_default);
-            btn_add = (Button) itemView.findViewById(R.id.btn_add);
+            quantityView_default = itemView.findViewById(R.id.quantityView_default);
+            btn_add = itemView.findViewById(R.id.btn_add);
             cartpackagename = itemView.findViewById(R.id.cartpackagename);
 
             // Each new holder overwrites the shared static Const preferences and editor.

@@ -72,9 +72,9 @@ public class ServiceAnimationAdapter extends RecyclerView.Adapter<ServiceAnimati
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            serviceImage = (ImageView)itemView.findViewById(R.id.serviceImage);
-            serviceName = (TextView)itemView.findViewById(R.id.serviceName);
-            serviceLayout = (RelativeLayout)itemView.findViewById(R.id.serviceLayout);
+            serviceImage = itemView.findViewById(R.id.serviceImage);
+            serviceName = itemView.findViewById(R.id.serviceName);
+            serviceLayout = itemView.findViewById(R.id.serviceLayout);
 
 
         }

@@ -58,9 +58,9 @@ public class ComplaintFragment extends Fragment {
         View v= inflater.inflate(R.layout.fragment_complaint, container, false);
 
         // These views must be bound before myComplaint runs, because its callbacks use them.
-        complaintRecycler=(RecyclerView)v.findViewById(R.id.complaint_recycler_view);
-        noComplaint=(ImageView)v.findViewById(R.id.noComplaint);
-        complaintShimer=(ShimmerFrameLayout)v.findViewById(R.id.complaintShimmer);
+        complaintRecycler=v.findViewById(R.id.complaint_recycler_view);
+        noComplaint=v.findViewById(R.id.noComplaint);
+        complaintShimer=v.findViewById(R.id.complaintShimmer);
 
         myComplaint();
 

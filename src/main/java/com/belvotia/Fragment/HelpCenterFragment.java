@@ -46,10 +46,10 @@ public class HelpCenterFragment extends Fragment {
         // Set every time the view is created, so the host title is restored whenever this
         // fragment's view is rebuilt.
         getActivity().setTitle("Help Center");
-        contactUs=(TextView)view.findViewById(R.id.contactUs);
-        faq=(TextView)view.findViewById(R.id.faq);
-        privacypolicy=(TextView)view.findViewById(R.id.privacypolicy);
-        aboutus=(TextView)view.findViewById(R.id.aboutus);
+        contactUs=view.findViewById(R.id.contactUs);
+        faq=view.findViewById(R.id.faq);
+        privacypolicy=view.findViewById(R.id.privacypolicy);
+        aboutus=view.findViewById(R.id.aboutus);
 
         // Each tap starts a new activity over the host, with nothing passed in the intent.
         contactUs.setOnClickListener(new View.OnClickListener() {

@@ -80,10 +80,10 @@ public class HistoryFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        nohistory=(ImageView)view.findViewById(R.id.nohistory);
-        textnohistory=(TextView)view.findViewById(R.id.textnohistory);
-        cancelbookingRV = (RecyclerView) view.findViewById(R.id.cancelbookingRV);
-        shimmer_view_container=(ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container);
+        nohistory=view.findViewById(R.id.nohistory);
+        textnohistory=view.findViewById(R.id.textnohistory);
+        cancelbookingRV = view.findViewById(R.id.cancelbookingRV);
+        shimmer_view_container=view.findViewById(R.id.shimmer_view_container);
 
         // Assigns the shared Const preferences and editor that getParams reads; this must stay
         // before MyBooking.
