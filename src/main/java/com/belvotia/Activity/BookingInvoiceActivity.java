@@ -267,11 +267,11 @@ public class BookingInvoiceActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 if (feedbackEditText.getText().toString().isEmpty()) {
                     submitFeedBack.setEnabled(false);
-                    submitFeedBack.setAlpha((float) 0.5);
+                    submitFeedBack.setAlpha(0.5f);
                     submitFeedBack.setText("Write Feedback");
                 } else {
                     submitFeedBack.setEnabled(true);
-                    submitFeedBack.setAlpha((float) 1.0);
+                    submitFeedBack.setAlpha(1f);
                     submitFeedBack.setText("Send");
                 }
             }
@@ -298,17 +298,17 @@ public class BookingInvoiceActivity extends AppCompatActivity {
                     if (json.getInt("error")==0) {
 
                         String msg = json.getString("msg");
-                        FancyToast.makeText(BookingInvoiceActivity.this, msg, 0, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(BookingInvoiceActivity.this, msg, FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
                         Intent homeIntent = new Intent(BookingInvoiceActivity.this, DashboardActivity.class);
                         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(homeIntent);
                     } else {
                         String msg = json.getString("msg");
-                        FancyToast.makeText(BookingInvoiceActivity.this, msg, 0, FancyToast.ERROR, false).show();
+                        FancyToast.makeText(BookingInvoiceActivity.this, msg, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    FancyToast.makeText(BookingInvoiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(BookingInvoiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
 
             }
@@ -358,7 +358,7 @@ public class BookingInvoiceActivity extends AppCompatActivity {
         feedbackEditText = findViewById(R.id.feedbackeditext);
         jobDoneBy=findViewById(R.id.jobDoneBy);
         // The feedback button starts disabled and dimmed until the watcher in checkData sees text.
-        submitFeedBack.setAlpha((float) 0.5);
+        submitFeedBack.setAlpha(0.5f);
         submitFeedBack.setEnabled(false);
     }
 

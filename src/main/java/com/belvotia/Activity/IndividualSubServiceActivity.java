@@ -199,7 +199,7 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("amount", String.valueOf(othersprice));
                     // The fixed-price path always labels FType as "price".
-                    bundle.putString("FType", String.valueOf("price"));
+                    bundle.putString("FType", "price");
                     intent.putExtras(bundle);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

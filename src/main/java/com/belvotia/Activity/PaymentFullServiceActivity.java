@@ -222,12 +222,12 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
 
                             } else {
                                 progressDialog.dismiss();
-                                FancyToast.makeText(PaymentFullServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
+                                FancyToast.makeText(PaymentFullServiceActivity.this, jsonObject.getString("msg"), FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
-                            FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
+                            FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                         }
 
 
@@ -237,17 +237,17 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 if (error instanceof NetworkError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof ServerError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof AuthFailureError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof ParseError) {
                     // parse errors are not reported
                 }  else if (error instanceof NoConnectionError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof TimeoutError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
             }
         }) {
@@ -389,12 +389,12 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
 
                             } else {
                                 progressDialog.dismiss();
-                                FancyToast.makeText(PaymentFullServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
+                                FancyToast.makeText(PaymentFullServiceActivity.this, jsonObject.getString("msg"), FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
-                            FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
+                            FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                         }
 
 
@@ -404,17 +404,17 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 if (error instanceof NetworkError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof ServerError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof AuthFailureError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof ParseError) {
                     // parse errors are not reported
                 } else if (error instanceof NoConnectionError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 } else if (error instanceof TimeoutError) {
-                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", 0, FancyToast.INFO, false).show();
+                    FancyToast.makeText(PaymentFullServiceActivity.this, "Oops You Are Offline...Please check your internet connection!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
             }
         }) {

@@ -212,14 +212,14 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
                                 thread.start();
                             } else {
                                 progressDialog.dismiss();
-                                FancyToast.makeText(PaymentIndividualServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
+                                FancyToast.makeText(PaymentIndividualServiceActivity.this, jsonObject.getString("msg"), FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
-                            FancyToast.makeText(PaymentIndividualServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
+                            FancyToast.makeText(PaymentIndividualServiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                         }
 
                     }
@@ -370,14 +370,14 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
                                 thread.start();
                             } else {
                                 progressDialog.dismiss();
-                                FancyToast.makeText(PaymentIndividualServiceActivity.this, jsonObject.getString("msg"), 0, FancyToast.INFO, false).show();
+                                FancyToast.makeText(PaymentIndividualServiceActivity.this, jsonObject.getString("msg"), FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
-                            FancyToast.makeText(PaymentIndividualServiceActivity.this, "Server Error!", 0, FancyToast.INFO, false).show();
+                            FancyToast.makeText(PaymentIndividualServiceActivity.this, "Server Error!", FancyToast.LENGTH_SHORT, FancyToast.INFO, false).show();
                         }
 
                     }

@@ -226,7 +226,7 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
                 param.put("customer_id", Const.sharedPreferences.getString("CID", ""));
                 param.put("serviceid", serviceId);
                 param.put("packid", Const.sharedPreferences.getString("PACKID", ""));
-                param.put("Unit", String.valueOf(qty));
+                param.put("Unit", qty);
                 param.put("bhk", "");
                 // cart_id is always "0" and bhk is always empty.
                 param.put("cart_id", "0");
@@ -282,7 +282,7 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
                 param.put("SSID", SSID);
                 param.put("customer_id", Const.sharedPreferences.getString("CID", ""));
                 param.put("packid", Const.sharedPreferences.getString("PACKID", ""));
-                param.put("Unit", String.valueOf(qty));
+                param.put("Unit", qty);
                 param.put("serviceid", serviceId);
                 param.put("cart_id", "0");
                 param.put("bhk", "");
