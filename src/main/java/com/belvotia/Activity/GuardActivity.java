@@ -59,8 +59,7 @@ public class GuardActivity extends AppCompatActivity {
                       "Email: "+gEmail.getText().toString()+"\n\n"+gMessage.getText().toString()+"\n\n"+"Regards,"+"\n"+gName.getText().toString()+"\n"+"+91- "+gMobile.getText().toString();
                 if (valid())
                 {
-                    boolean b = NetworkConnection.isInternetFound(GuardActivity.this);
-                    if (!b)
+                    if (!NetworkConnection.isInternetFound(GuardActivity.this))
                     {
                         Toast.makeText(GuardActivity.this, "Internet not found!", Toast.LENGTH_SHORT).show();
                     }

@@ -40,8 +40,7 @@ public class AutoScrollServiceAdapter extends RecyclerView.Adapter<AutoScrollSer
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.serviceanimationview, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
     public ComplaintViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.complaint_view, parent, false);
-        ComplaintViewHolder holder = new ComplaintViewHolder(view);
-        return holder;
+        return new ComplaintViewHolder(view);
     }
 
     /**

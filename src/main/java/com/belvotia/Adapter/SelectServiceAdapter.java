@@ -59,8 +59,7 @@ public class SelectServiceAdapter extends RecyclerView.Adapter<SelectServiceAdap
     @Override
     public SelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(activity).inflate(R.layout.package_recyclerview,parent,false);
-        SelectViewHolder selectViewHolder=new SelectViewHolder(view);
-        return selectViewHolder;
+        return new SelectViewHolder(view);
     }
 
 

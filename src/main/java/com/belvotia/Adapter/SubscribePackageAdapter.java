@@ -49,8 +49,7 @@ public class SubscribePackageAdapter extends RecyclerView.Adapter<SubscribePacka
             }
         });
 
-        SubscribeViewHolder subscribeViewHolder=new SubscribeViewHolder(view);
-        return subscribeViewHolder;
+        return new SubscribeViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
             public void onClick(View v) {
             }
         });
-        TimeHolder dateTimeHolder=new TimeHolder(view);
-        return dateTimeHolder;
+        return new TimeHolder(view);
     }
 
     @Override

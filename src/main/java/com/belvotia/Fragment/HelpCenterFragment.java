@@ -34,9 +34,7 @@ public class HelpCenterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-      View v= inflater.inflate(R.layout.fragment_help_center, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_help_center, container, false);
     }
 
     @Override
