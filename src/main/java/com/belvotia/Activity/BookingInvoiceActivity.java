@@ -230,7 +230,7 @@ public class BookingInvoiceActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BookingInvoiceActivity.this);
                 builder.setTitle("Alert!").setIcon(R.drawable.ic_warning).setCancelable(false).setMessage("Do you want to cancel this booking?");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Only Yes sends the cancel request. The dialog is not cancelable, so back
                         // or outside taps do not dismiss it.
                         cancelBooking();
@@ -238,12 +238,11 @@ public class BookingInvoiceActivity extends AppCompatActivity {
                 });
 
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
         });
     }

@@ -123,14 +123,14 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 Log.d("hashset", serviceSpinner.getSelectedItem().toString());
-                Log.d("hashset", Const.hashSet.toString());
+                Log.d("hashset", Const.subscribedServices.toString());
 
                 // The placeholder string must match the one added to the list in onCreate exactly.
-                // Any real service not found in Const.hashSet is billed as "One Time Service". The
-                // value of type is sent as the "type" parameter of DIRECT_ORDER, and it reflects
-                // the most recent selection.
+                // Any real service not found in Const.subscribedServices is billed as "One Time
+                // Service". The value of type is sent as the "type" parameter of DIRECT_ORDER, and
+                // it reflects the most recent selection.
                 if (!serviceSpinner.getSelectedItem().toString().equals("Select your service")){
-                    if(Const.hashSet.contains(serviceSpinner.getSelectedItem().toString())){
+                    if(Const.subscribedServices.contains(serviceSpinner.getSelectedItem().toString())){
 
                         msgTextView.setText("");
                         type = "Already Subscribed";
@@ -148,8 +148,7 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
                                         dialog.cancel();
                                     }
                                 });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        builder.create().show();
                     }
 
                 } else msgTextView.setText("");
@@ -289,24 +288,24 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
             case R.id.timeTextView:
                 DateTimeHelper.timePicker(this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        CalendarHour = i;
-                        CalendarMinute = i1;
-                        String format;
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        CalendarHour = hourOfDay;
+                        CalendarMinute = minute;
+                        String amPm;
 
                         // Converts the picker's 24-hour value to a 12-hour clock. Hour 0 becomes
                         // 12 AM, 12 stays 12 PM, and 13 to 23 lose 12 and get PM. For example, 13
                         // and 5 gives "01:05 PM", and 0 and 30 gives "12:30 AM".
                         if (CalendarHour > 12) {
                             CalendarHour -= 12;
-                            format = "PM";
+                            amPm = "PM";
                         } else if (CalendarHour == 0) {
                             CalendarHour += 12;
-                            format = "AM";
+                            amPm = "AM";
                         } else if (CalendarHour == 12)
-                            format = "PM";
+                            amPm = "PM";
                         else
-                            format = "AM";
+                            amPm = "AM";
 
 
                         // Pads to two digits so the minute reads "05" rather than "5". The hour is
@@ -316,7 +315,7 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
 
                         String mHour = (CalendarHour < 10) ? "0" + CalendarHour : String.valueOf(CalendarHour);
 
-                        String time = mHour + ":" + mMinute + " " + format;
+                        String time = mHour + ":" + mMinute + " " + amPm;
                         timeTextView.setText(time);
                     }
                 });
@@ -361,8 +360,7 @@ public class ComplainServiceActivity extends AppCompatActivity implements View.O
                             }
                         });
 
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            builder.create().show();
 
                     } else {
                         postComplaintVolley(Const.sharedPreferences.getString("CID", ""),

@@ -111,8 +111,8 @@ public class CreatePackageManuallyActivity extends AppCompatActivity  {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // True when the server's "error" field is 0, which is the success case here.
-                    boolean error = jsonObject.getInt("error") == 0;
-                    if (error) {
+                    boolean success = jsonObject.getInt("error") == 0;
+                    if (success) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);

@@ -169,8 +169,8 @@ public class HistoryInvoiceActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                String isSignIn = feedbackEditText.getText().toString();
-                if (isSignIn.isEmpty()) {
+                String text = feedbackEditText.getText().toString();
+                if (text.isEmpty()) {
                     submitFeedBack.setEnabled(false);
                     submitFeedBack.setAlpha(.5f);
                     submitFeedBack.setText("Write Feedback");

@@ -65,11 +65,11 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
      * The selection state is static. setBHKype resets only Ftype. The other fields keep values
      * from an earlier screen until a new response or click overwrites them.
      */
-    public static String subservicess,validity,finalamt,Ftype,amountB,othersprice,litreamount;
+    public static String serviceid,validity,finalamt,Ftype,amountB,othersprice,litreamount;
     /**
      * Adapter position of the checked BHK row. -1 means no row is checked.
      */
-    public int deselected = -1;
+    public int selected = -1;
     Button proceednextpayment,proceednextpaymentpsc,btn_add,proceednextpaymentltr,proceednextpaymentother;
     LinearLayout cardview;
     QuantityView quantityView_default;
@@ -110,13 +110,13 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
         validitytxt = findViewById(R.id.validity);
         floor_recyclearview.setHasFixedSize(true);
 
-        // Without extras, subservicess and validity keep whatever an earlier instance stored, and
+        // Without extras, serviceid and validity keep whatever an earlier instance stored, and
         // both requests send that serviceid.
         final Bundle extras = getIntent().getExtras();
         if (extras != null){
             String servicesname = extras.getString("servicesname");
             setTitle(servicesname);
-            subservicess = extras.getString("serviceid");
+            serviceid = extras.getString("serviceid");
             validity = extras.getString("validity");
         }
         validitytxt.setText(validity);
@@ -273,7 +273,7 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("API", "SHOW_SUBSERVICE");
-                map.put("serviceid", subservicess);
+                map.put("serviceid", serviceid);
                 // The customer id comes from shared preferences and defaults to an empty string
                 // when "CID" is absent.
                 map.put("customer_id", Const.sharedPreferences.getString("CID", ""));
@@ -324,7 +324,7 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
 
 
     /**
-     * Inner, non-static adapter so a row click can write the activity's deselected, Ftype and
+     * Inner, non-static adapter so a row click can write the activity's selected, Ftype and
      * finalamt.
      */
     public class FloorAdapter extends RecyclerView.Adapter<FloorAdapter.FloorHolder> {
@@ -354,9 +354,9 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull final FloorHolder holder, final int position) {
             holder.floor_type.setText(Floorlist.get(position).getFloor());
             Log.d("check", "onBindViewHolder: "+String.valueOf(Floorlist.get(position)));
-            // Only the row at deselected shows as checked, which makes the radio buttons act as
+            // Only the row at selected shows as checked, which makes the radio buttons act as
             // one group across rows.
-            holder.floor_type.setChecked(position == deselected);
+            holder.floor_type.setChecked(position == selected);
         }
 
         @Override
@@ -375,7 +375,7 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         // Records the position, label and price of the tapped row, then redraws
                         // every row so the previously checked radio clears.
-                        deselected = getAdapterPosition();
+                        selected = getAdapterPosition();
                         Ftype = floor_type.getText().toString();
                         finalamt = Floorlist.get(getAdapterPosition()).getAmt();
                         Log.d("amountbhk", "onClick: "+ String.valueOf(Floorlist.get(getAdapterPosition())) +Ftype);
@@ -514,7 +514,7 @@ public class IndividualSubServiceActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("API", "BHK_SHOW_SUBSERVICE");
-                map.put("serviceid", subservicess);
+                map.put("serviceid", serviceid);
                 return map;
             }
         };

@@ -127,7 +127,7 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        StringRequest subservices   = new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("subscribe_response", "onResponse: hit this api");
@@ -217,7 +217,7 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
             }
         };
 
-        VolleySingleton.getInstance(PackageBookingServicesActivity.this).addToRequestQueue(subservices);
+        VolleySingleton.getInstance(PackageBookingServicesActivity.this).addToRequestQueue(stringRequest);
     }
 
 
@@ -233,7 +233,7 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        StringRequest subservices   = new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Indisubscribe_response", "onResponse: hit this api");
@@ -267,9 +267,9 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
 
                 progressDialog.dismiss();
                 if (getSetSubPackageList.size()>0){
-                    PackageBookingServiceAdapter packageSubServiceAdapter
+                    PackageBookingServiceAdapter packageBookingServiceAdapter
                             = new PackageBookingServiceAdapter(PackageBookingServicesActivity.this,getSetSubPackageList);
-                    packagebooking_recyclearview.setAdapter(packageSubServiceAdapter);
+                    packagebooking_recyclearview.setAdapter(packageBookingServiceAdapter);
                 }
             }
         }, new Response.ErrorListener() {
@@ -310,7 +310,7 @@ public class PackageBookingServicesActivity extends AppCompatActivity {
             }
         };
 
-        VolleySingleton.getInstance(PackageBookingServicesActivity.this).addToRequestQueue(subservices);
+        VolleySingleton.getInstance(PackageBookingServicesActivity.this).addToRequestQueue(stringRequest);
     }
 
     /**

@@ -176,8 +176,7 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
             intent.putExtra("rsa_key_url", (String) ServiceUtility.chkNull("https://secure.ccavenue.com/transaction/jsp/GetRSA.jsp"));
             startActivity(intent);
         } else {
-            Toast toast = Toast.makeText(this, "Toast: All parameters are mandatory.", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "Toast: All parameters are mandatory.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -343,9 +342,9 @@ public class PaymentFullServiceActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String reason) {
                 //Failure
-                Toast.makeText(getApplicationContext(), "Failed: " + s, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Failed: " + reason, Toast.LENGTH_LONG).show();
 
             }
         };

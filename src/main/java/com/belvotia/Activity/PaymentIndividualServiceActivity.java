@@ -86,7 +86,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
         }
         paymentmode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = paymentmode.getCheckedRadioButtonId();
 
                 if (selectedId == R.id.COD_Indi) {
@@ -174,7 +174,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        StringRequest signup = new StringRequest(Request.Method.POST, Const.caremsurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl,
 
                 new Response.Listener<String>() {
                     @Override
@@ -260,7 +260,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
                 return map;
             }
         };
-        VolleySingleton.getInstance(this).addToRequestQueue(signup);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 
@@ -273,7 +273,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
     }
 
 
-    private void callInstamojoPay(String email, String phone, String amount, String purpose, String buildername) {
+    private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
         final InstamojoPay instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         registerReceiver(instamojoPay, filter);
@@ -283,7 +283,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
             pay.put("phone", phone);
             pay.put("purpose", purpose);
             pay.put("amount", amount);
-            pay.put("name", buildername);
+            pay.put("name", buyername);
             //enable this to send an SMS to your customers on successful payment
             pay.put("send_sms", true);
             //enable this to send an Email to your customers on successful payment
@@ -332,7 +332,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
-        StringRequest signup = new StringRequest(Request.Method.POST, Const.caremsurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.caremsurl,
 
                 new Response.Listener<String>() {
                     @Override
@@ -418,7 +418,7 @@ public class PaymentIndividualServiceActivity extends AppCompatActivity {
                 return map;
             }
         };
-        VolleySingleton.getInstance(this).addToRequestQueue(signup);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     private void SetId() {

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     int SPLASH_TIME_OUT = 1000;
 
     Animation animation;
-    String Name, Email, password;
+    String Name, Email, mobile;
     private static final int LOCATION_PERMISSION = 1;
 
     @Override
@@ -48,8 +48,8 @@ public class SplashActivity extends AppCompatActivity {
         Email = Const.sharedPreferences.getString("EMAIL", "");
         // The "MOBILE" preference is the logged-in marker. An empty value counts as logged out in
         // the log line below.
-        password = Const.sharedPreferences.getString("MOBILE", "");
-        Log.d("splashlogin", "onCreate: logged in = " + !password.isEmpty());
+        mobile = Const.sharedPreferences.getString("MOBILE", "");
+        Log.d("splashlogin", "onCreate: logged in = " + !mobile.isEmpty());
         checkAndRequestPermissions();
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.uptodown);
         animation.setDuration(3000);

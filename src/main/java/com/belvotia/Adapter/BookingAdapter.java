@@ -213,7 +213,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
      * This is not a RecyclerView.Adapter callback. It runs only when called directly, and it only
      * logs.
      */
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("MyAdapter", "onActivityResult");
 
     }

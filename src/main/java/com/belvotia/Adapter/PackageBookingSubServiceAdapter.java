@@ -3,7 +3,6 @@ package com.belvotia.Adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,12 +187,11 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Please Wait...");
         dialog.show();
-        StringRequest loginrequest=new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ADD_TO_CART","onResponse: "+response);
                 dialog.dismiss();
-                final Bundle bundle = new Bundle();
 
             }
         }, new Response.ErrorListener() {
@@ -235,7 +233,7 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
                 return param;
             }
         };
-        VolleySingleton.getInstance(context).addToRequestQueue(loginrequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -247,12 +245,11 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Please Wait.....");
         dialog.show();
-        StringRequest loginrequest=new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, Const.caremsurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ADD_TO_CART","onResponse: "+response);
                 dialog.dismiss();
-                final Bundle bundle = new Bundle();
 
             }
         }, new Response.ErrorListener() {
@@ -291,7 +288,7 @@ public class PackageBookingSubServiceAdapter extends RecyclerView.Adapter<Packag
                 return param;
             }
         };
-        VolleySingleton.getInstance(context).addToRequestQueue(loginrequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     @Override

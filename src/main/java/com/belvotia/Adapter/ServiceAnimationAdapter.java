@@ -37,24 +37,24 @@ public class ServiceAnimationAdapter extends RecyclerView.Adapter<ServiceAnimati
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // Inflating against the parent without attaching keeps the row's layout params, and
         // RecyclerView attaches the view itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.serviceanimationview, viewGroup, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.serviceanimationview, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        IndividualServiceModel mlz = list.get(i);
+        IndividualServiceModel service = list.get(position);
 
 
         // Calling into again on a recycled ImageView cancels its earlier Picasso request, so a
         // late load from a previous row does not land here.
-        Picasso.with(activity).load(mlz.getImage()).into(myViewHolder.serviceImage);
-        myViewHolder.serviceName.setText(mlz.getServiceName());
+        Picasso.with(activity).load(service.getImage()).into(holder.serviceImage);
+        holder.serviceName.setText(service.getServiceName());
 
     }
 

@@ -50,10 +50,10 @@ public class SlidePageAdapter extends PagerAdapter {
         ImageView page;
         page=itemView.findViewById(R.id.img);
         Log.d("tag", "instantiateItem: " + getsets.get(position));
-        String ur=getsets.get(position).getImage();
+        String imageUrl=getsets.get(position).getImage();
         // Shows a half-size thumbnail first and the launcher background on failure. Everything is
         // cached on disk but not in memory, so each page is read back from disk.
-        Glide.with(context).load(ur)
+        Glide.with(context).load(imageUrl)
                 .thumbnail(0.5f)
                 .error(R.drawable.ic_launcher_background)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -102,23 +102,23 @@ public class BookingFragment extends Fragment {
                                 JSONObject jsonObject2 = jsonArrayuser.getJSONObject(k);
 
                                 ArrayList<String> getpackname = new ArrayList<>();
-                                ArrayList<String> getservicename = new ArrayList<>();
+                                ArrayList<String> subservicenames = new ArrayList<>();
                                 ArrayList<String> mode = new ArrayList<>();
                                 ArrayList<String> getunit = new ArrayList<>();
-                                ArrayList<String> getsubservicename = new ArrayList<>();
+                                ArrayList<String> servicenames = new ArrayList<>();
 
                                 JSONArray jsonArraypackage = jsonObject2.getJSONArray("p");
                                 for (int m = 0; m < jsonArraypackage.length(); m++) {
                                     JSONObject jsonObject4 = jsonArraypackage.getJSONObject(m);
                                     getpackname.add(jsonObject4.getString("Packagename"));
-                                    getservicename.add(jsonObject4.getString("Subserviceename"));
+                                    subservicenames.add(jsonObject4.getString("Subserviceename"));
                                     mode.add(jsonObject4.getString("Packmode"));
                                     getunit.add(jsonObject4.getString("Unit"));
-                                    getsubservicename.add(jsonObject4.getString("Servicename"));
+                                    servicenames.add(jsonObject4.getString("Servicename"));
                                 }
 
                                 // Same index in both lists: BookingAdapter reads them together.
-                                getsetservicelists.add(new SubCartModel(getpackname, getservicename, mode, getunit, getsubservicename));
+                                getsetservicelists.add(new SubCartModel(getpackname, subservicenames, mode, getunit, servicenames));
                                 historyModelList.add(new HistoryModel(jsonObject2.getString("Orderid"), jsonObject2.getString("Bookdate"),
                                         jsonObject2.getString("Title"), jsonObject2.getString("Name"), jsonObject2.getString("House"),
                                         jsonObject2.getString("Locality"), jsonObject2.getString("AType"), jsonObject2.getString("Status"),

@@ -71,9 +71,7 @@ public class HistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_booking_history, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_booking_history, container, false);
     }
 
     @Override
@@ -86,17 +84,17 @@ public class HistoryFragment extends Fragment {
         shimmer_view_container=view.findViewById(R.id.shimmer_view_container);
 
         // Assigns the shared Const preferences and editor that getParams reads; this must stay
-        // before MyBooking.
+        // before MyCancelledBooking.
         Const.sharedPreferences = getActivity().getSharedPreferences(Const.sp, MODE_PRIVATE);
         Const.editor = Const.sharedPreferences.edit();
         // Read once here; the request sends this captured value, not one saved later.
         email = Const.sharedPreferences.getString("EMAIL","");
 
 
-        MyBooking();
+        MyCancelledBooking();
     }
 
-    private void MyBooking() {
+    private void MyCancelledBooking() {
 
         // Cleared so a repeat fetch does not duplicate bookings or pair them with stale services.
         historyModelList.clear();
@@ -139,8 +137,8 @@ public class HistoryFragment extends Fragment {
                                 // to the m-th package in "p".
                                 mode = new ArrayList<>();
                                 ArrayList<String> getpackname = new ArrayList<>();
-                                ArrayList<String> getservicename = new ArrayList<>();
-                                ArrayList<String> getsubservicename = new ArrayList<>();
+                                ArrayList<String> subservicenames = new ArrayList<>();
+                                ArrayList<String> servicenames = new ArrayList<>();
                                 ArrayList<String> getunit = new ArrayList<>();
 
                                 JSONArray jsonArraypackage = jsonObject2.getJSONArray("p");
@@ -149,18 +147,18 @@ public class HistoryFragment extends Fragment {
                                     JSONObject jsonObject4 = jsonArraypackage.getJSONObject(m);
 
                                     getpackname.add(jsonObject4.getString("Packagename"));
-                                    getservicename.add(jsonObject4.getString("Subserviceename"));
+                                    subservicenames.add(jsonObject4.getString("Subserviceename"));
                                     mode.add(jsonObject4.getString("Packmode"));
                                     getunit.add(jsonObject4.getString("Unit"));
-                                    getsubservicename.add(jsonObject4.getString("Servicename"));
+                                    servicenames.add(jsonObject4.getString("Servicename"));
 
-                                    Log.d("getsetdata", "onResponse: "+getunit+getservicename);
+                                    Log.d("getsetdata", "onResponse: "+getunit+subservicenames);
 
                                 }
 
                                 // Added in the same iteration as the HistoryModel below, so within
                                 // one response index i of both lists describes the same booking.
-                                getsetservicelists.add(new SubCartModel(getpackname, getservicename, mode, getunit, getsubservicename));
+                                getsetservicelists.add(new SubCartModel(getpackname, subservicenames, mode, getunit, servicenames));
 
                                 // The last three HistoryModel fields are left empty for this
                                 // screen.

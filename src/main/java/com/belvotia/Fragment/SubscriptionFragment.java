@@ -44,7 +44,7 @@ import static android.content.Context.MODE_PRIVATE;
 
 /**
  * Subscriptions tab: the customer's packages and services (SUBSCRIPTION) in
- * SubscribePackageAdapter. Their service names go into Const.hashSet, which
+ * SubscribePackageAdapter. Their service names go into Const.subscribedServices, which
  * ComplainServiceActivity reads to tell subscribed services from one-time ones.
  */
 public class SubscriptionFragment extends Fragment {
@@ -87,7 +87,7 @@ public class SubscriptionFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("error") == 0) {
-                        Const.hashSet.clear();
+                        Const.subscribedServices.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject data = jsonArray.getJSONObject(i);
@@ -96,15 +96,15 @@ public class SubscriptionFragment extends Fragment {
                                     data.getString("bhk"), data.getString("PName"), data.getString("packid"), data.getString("mode"),
                                     data.getString("amount"), data.getString("date"), data.getString("recordid"), data.getString("is_renew")));
 
-                            if (!serviceName.isEmpty()) Const.hashSet.add(serviceName);
+                            if (!serviceName.isEmpty()) Const.subscribedServices.add(serviceName);
                             // A package row may also list the services it covers.
                             JSONArray services = data.optJSONArray("services");
                             for (int k = 0; services != null && k < services.length(); k++) {
-                                Const.hashSet.add(services.getString(k));
+                                Const.subscribedServices.add(services.getString(k));
                             }
                         }
                     } else if (jsonObject.getInt("error") == 1) {
-                        Const.hashSet.clear();
+                        Const.subscribedServices.clear();
                         no_subscription.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {

@@ -44,7 +44,7 @@ public class Const {
     public static DecimalFormat format = new DecimalFormat("#,##0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
     // Names of the services the customer has subscribed to.
-    public static Set<String> hashSet = new HashSet<>();
+    public static Set<String> subscribedServices = new HashSet<>();
     // Service names in the cart (urgent booking is offered for some of them).
     public static Set<String> urgentSet = new HashSet<>();
     // serviceid -> servicename of the services picked for a hand-made package.
