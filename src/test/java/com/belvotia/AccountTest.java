@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Store;
 
-/** Jobs 1-5 of the plan (open the app, log in, continue, sign up, forgotten password) and their rules. */
+/** Opening the app, logging in, continuing as the stored user, signing up, a forgotten password, and their rules. */
 public class AccountTest extends AppTest {
 
     private static final AtomicInteger newNumbers = new AtomicInteger();

@@ -54,7 +54,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Jobs 14, 15, 16, 18 and 20 of PLAN.md (subscriptions, cart, scheduling, bookings, addresses). */
+/** Subscriptions, the cart, scheduling, bookings and addresses. */
 // A common phone's size, so the lists show all the rows the tests tap.
 @Config(qualifiers = "w411dp-h891dp")
 public class BookingTest extends AppTest {

@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.Store;
 
-/** Jobs 6, 19, 21 and 22 of the plan: the dashboard's tabs and update check, the profile, the help centre. */
+/** The dashboard's tabs and update check, the profile, the help centre. */
 public class DashboardTest extends AppTest {
 
     @Test

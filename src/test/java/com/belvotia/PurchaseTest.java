@@ -51,12 +51,11 @@ import instamojo.library.InstamojoPay;
 import instamojo.library.InstapayListener;
 import stubserver.Store;
 
-/** Jobs 7-10 of the plan (buying a domestic package or a single service, paying online, a hand-made
- *  package). The billing stand-in is instrumented class-wide so that all tests share one sandbox. */
+/** Buying a domestic package or a single service, paying online, a hand-made package. The billing stand-in is instrumented class-wide so that all tests share one sandbox. */
 @Config(instrumentedPackages = "instamojo.library")
 public class PurchaseTest extends AppTest {
 
-    // ---- the jobs ----
+    // ---- the flows ----
 
     @Test
     public void domesticPackagePaidInCashBecomesASubscription() {
@@ -155,7 +154,7 @@ public class PurchaseTest extends AppTest {
         waitForToast("Please select your services");
     }
 
-    // ---- the rules they rest on ----
+    // ---- the rules the flows rest on ----
 
     @Test
     public void eachPriceModeSendsItsAmountAndType() {

@@ -36,10 +36,10 @@ import java.util.stream.Collectors;
 
 import stubserver.Store;
 
-/** Jobs 11, 12, 13 and 17: the packers and guard mails, a complaint about a service, my complaints. */
+/** The packers and guard mails, a complaint about a service, my complaints. */
 public class RequestTest extends AppTest {
 
-    // ---- jobs ----
+    // ---- flows ----
 
     @Test
     public void packersQueryIsMailedFromHome() {
